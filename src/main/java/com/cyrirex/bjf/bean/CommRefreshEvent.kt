@@ -1,0 +1,6 @@
+package com.cyrirex.bjf.bean
+
+/**
+ * Carries no data; receivers act on the event type alone.
+ */
+class CommRefreshEvent()

@@ -1,0 +1,6 @@
+package com.cyrirex.bjf.bean
+
+/**
+ * @Description: 退出
+ */
+class ExitEvent()

@@ -1,0 +1,6 @@
+package com.cyrirex.bjf.bean
+
+/**
+ * @Description: 提交报备更新
+ */
+class ReportRefreshEvent()

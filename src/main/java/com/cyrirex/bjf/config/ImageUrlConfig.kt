@@ -1,0 +1,54 @@
+package com.cyrirex.bjf.config
+
+import android.text.TextUtils
+
+import com.cyrirex.bjf.module.assistant.bean.PickImage
+
+import java.util.regex.Pattern
+
+object ImageUrlConfig {
+    /**
+     * 修正图片url 戴补充信息
+     */
+    fun fixImageUrl(url:String):String {
+        // Expects a relative path, e.g. "a/b.jpg", and adds the media host and the resize style.
+        return "https://media.example/$url?x-oss-process=style/resize_1000"
+    }
+
+    fun delHttp(url:String):String {
+        return if (url.startsWith("https://media")) {
+            // Reverses fixImageUrl: ".../a/b.jpg?x-oss..." gives "a/b.jpg". A URL with no "?" is
+            // returned unchanged.
+            val regix = "https://media.example/(\\S+)\\?.*"
+            val pattern = Pattern.compile(regix)
+            val matcher = pattern.matcher(url)
+            if (matcher.find()) matcher.group(1) else url
+        } else url
+    }
+
+    /**
+     * 判断图片实在网络还是本地
+     */
+    fun isHttp(path:String):Boolean {
+        return if (TextUtils.isEmpty(path)) false
+        else path.startsWith("http") || path.startsWith("https") || path.startsWith("/http")|| path.startsWith("/https")
+    }
+
+    /**
+     * Joins uploadPath values with commas and adds no trailing comma; an empty list gives "".
+     */
+    fun listToString(images: ArrayList<PickImage>): String {
+        return images.iterator().run {
+            if (!hasNext()) ""
+            else StringBuilder().apply {
+                val e = next()
+                this.append(e.uploadPath)
+                while (hasNext()) {
+                    append(',')
+                    val e = next()
+                    this.append(e.uploadPath)
+                }
+            }.toString()
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.cyrirex.bjf.module.assistant.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.selmemex.module_base.base.BaseViewModel
+import com.selmemex.module_base.network.BaseSubscriber
+import com.selmemex.module_base.util.ToastUtil
+import com.cyrirex.bjf.aliupload.UploadHelper
+import com.cyrirex.bjf.bean.ReportDetail
+import com.cyrirex.bjf.config.ImageUrlConfig
+import com.cyrirex.bjf.config.MemoryStorage
+import com.cyrirex.bjf.module.assistant.bean.Consultant
+import com.cyrirex.bjf.module.assistant.bean.PickImage
+import com.cyrirex.bjf.network.HouseApiLoader
+import com.cyrirex.bjf.network.HouseErrorHandler
+import io.reactivex.Observable
+
+class HandleReportVM : BaseViewModel() {
+
+    val reportDetailResponse by lazy {
+        MutableLiveData<ReportDetail>()
+    }
+
+    val rejectReportResponse by lazy {
+        MutableLiveData<Boolean>()
+    }
+
+    val consultantResponse by lazy {
+        MutableLiveData<List<Consultant>>()
+    }
+
+    val sureReportResponse by lazy {
+        MutableLiveData<Boolean>()
+    }
+
+    fun getReportDetail(reportId: String) {
+        HouseApiLoader.reportDetail(MemoryStorage.INSTANCE.uniqid, reportId)
+                .subscribe(BaseSubscriber(getCompositeDisposable(), { list ->
+                    if(!list.isNullOrEmpty())
+                        // Only the first element is used; an empty or null list leaves the
+                        // LiveData unchanged, so observers get nothing.
+                        reportDetailResponse.value = list[0]
+                }))
+    }
+
+    fun assistantGetConsultant() {
+        HouseApiLoader.assistantGetConsultant(MemoryStorage.INSTANCE.uniqid)
+                .subscribe(BaseSubscriber(getCompositeDisposable(), { list ->
+                    consultantResponse.value = list
+
+                }))
+    }
+
+    fun assistantReject(reportId: String,reason: String) {
+        HouseApiLoader.assistantRejectReport(MemoryStorage.INSTANCE.uniqid, reportId,reason)
+                .subscribe(BaseSubscriber(getCompositeDisposable(), {
+                    rejectReportResponse.value = true
+
+                }, HouseErrorHandler {
+                    // Failure still notifies observers with false, so they can reset their state.
+                    rejectReportResponse.value = false
+                    ToastUtil.showErrorToast(it.errorMessage)
+
+                }))
+    }
+
+    fun assistantSureReport(reportid: String, actualtime: Long, intention: String,
+                            paperImages: ArrayList<PickImage>, groupIamges: ArrayList<PickImage>,
+                            consultantid: String, consultantname: String) {
+
+        var observable1: Observable<String>
+        // Images without an upload path are local and still have to be uploaded
+        var needuploadPaper = paperImages.filter { it.uploadPath.isNullOrEmpty() }
+        // Mutates the caller's list: it keeps only already-uploaded images here, and freshly
+        // uploaded ones are appended after them in the map below.
+        paperImages.removeAll(needuploadPaper)
+        var needuploadGroup = groupIamges.filter { it.uploadPath.isNullOrEmpty() }
+        groupIamges.removeAll(needuploadGroup)
+        if (needuploadPaper.isNotEmpty()) {
+            // buffer(size) gathers every upload result into one list, so the string is built once,
+            // after the last upload; a failing upload ends the chain in the error handler.
+            observable1 = Observable.fromIterable(needuploadPaper)
+                    .map { UploadHelper.uploadImage(it.showPath) }
+                    .buffer(needuploadPaper.size)
+                    .map {
+                        // New entries carry only uploadPath, so the joined string lists existing
+                        // paths first, then new uploads in upload order.
+                        paperImages.addAll(it.map { PickImage().apply { uploadPath = it } })
+                        ImageUrlConfig.listToString(paperImages)
+                    }
+        } else {
+            observable1 = Observable.just(ImageUrlConfig.listToString(paperImages))
+        }
+        var observable2: Observable<String>
+        if (needuploadGroup.isNotEmpty()) {
+            observable2 = Observable.fromIterable(needuploadGroup)
+                    .map { UploadHelper.uploadImage(it.showPath) }
+                    .buffer(needuploadGroup.size)
+                    .map {
+                        groupIamges.addAll(it.map { PickImage().apply { uploadPath = it } })
+                        ImageUrlConfig.listToString(groupIamges)
+                    }
+        } else {
+            observable2 = Observable.just(ImageUrlConfig.listToString(groupIamges))
+        }
+
+
+        // zip emits once both strings are ready, so the report is sent only after both image
+        // groups finish; paper is first, group second.
+        observable1.zipWith<String, Pair<String, String>>(observable2) { paper, group ->
+            Pair(paper, group)
+        }.flatMap {
+            HouseApiLoader.assistantSureReport(MemoryStorage.INSTANCE.uniqid, reportid, actualtime,
+                    intention, it.first, it.second, consultantid, consultantname)
+        }.subscribe(BaseSubscriber(getCompositeDisposable(), {
+            sureReportResponse.value = true
+
+        }, HouseErrorHandler {
+            ToastUtil.showErrorToast(it.errorMessage)
+            sureReportResponse.value = false
+        }))
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyrirex.bjf.module.consultant.bean
+
+import com.cyrirex.bjf.network.BaseResult
+
+class ConReportListResponse : BaseResult() {
+    /**
+     * Start at 0 and an empty list, so reading data before it is filled gives an empty list.
+     */
+    var isnext = 0
+    var data: List<ConsultantReport> = ArrayList()
+}

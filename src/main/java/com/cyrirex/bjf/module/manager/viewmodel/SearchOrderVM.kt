@@ -1,0 +1,29 @@
+package com.cyrirex.bjf.module.manager.viewmodel
+
+import com.selmemex.module_base.base.BaseListViewModel
+import com.cyrirex.bjf.config.MemoryStorage
+import com.cyrirex.bjf.module.common.bean.OrderListBean
+import com.cyrirex.bjf.network.AnyTypeSubscriber
+import com.cyrirex.bjf.network.HouseApiLoader
+import com.cyrirex.bjf.network.HouseErrorHandler
+
+class SearchOrderVM : BaseListViewModel<OrderListBean>() {
+
+    // next-page flag from the last response, 0 when there is none
+    var isNext = 0
+
+    fun getOrderList(keyword: String, page: Int) {
+        HouseApiLoader
+                .managerSearchOrder(MemoryStorage.INSTANCE.uniqid, keyword, page)
+                .subscribe(AnyTypeSubscriber(compositeDisposable, {
+                    // A null response counts as no further page, so isNext falls back to 0.
+                    isNext = it?.isnext ?: 0
+                    listData.value = it?.data
+                }, HouseErrorHandler {
+                    // Failure posts null, as a response without data does. isNext is not touched
+                    // here and keeps the value from the last success.
+                    listData.value = null
+                }))
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.cyrirex.bjf.module.mine
+
+import android.widget.TextView
+import com.cyrirex.bjf.module.agent.AgentOrderActivity
+
+class ObserveAgentClick2(private val observer: AgentObserver) : (TextView) -> Unit {
+
+    override fun invoke(p1: TextView) {
+        // Same target as ObserveAgentClick1; activity!! throws when the fragment is detached.
+        AgentOrderActivity.start(observer.fragment.activity!!, AgentOrderActivity.WAIT)
+    }
+
+}

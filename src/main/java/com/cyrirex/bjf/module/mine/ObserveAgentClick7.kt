@@ -1,0 +1,12 @@
+package com.cyrirex.bjf.module.mine
+
+import android.widget.TextView
+
+class ObserveAgentClick7(private val observer: AgentObserver) : (TextView) -> Unit {
+
+    override fun invoke(p1: TextView) {
+        // The clicked TextView is ignored; the fragment's wallet() does the work.
+        observer.fragment.wallet()
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.cyrirex.bjf.module.store.viewmodel
+
+import com.selmemex.module_base.base.BaseListViewModel
+import com.cyrirex.bjf.config.MemoryStorage
+import com.cyrirex.bjf.module.store.bean.StoreReport
+import com.cyrirex.bjf.network.AnyTypeSubscriber
+import com.cyrirex.bjf.network.HouseApiLoader
+import com.cyrirex.bjf.network.HouseErrorHandler
+
+class StoreSearchVM : BaseListViewModel<StoreReport>() {
+
+    /**
+     * Only a successful response updates this; an error leaves the previous value in place.
+     */
+    var isNext = 0
+
+    fun getReports(keyword: String, page: Int) {
+        HouseApiLoader.storeSearchReport(
+            MemoryStorage.INSTANCE.uniqid,
+            keyword,
+            page
+        )
+            .subscribe(AnyTypeSubscriber(compositeDisposable, {
+                // A null response means there is no next page, and observers get null, just as
+                // they do on error.
+                isNext = it?.isnext ?: 0
+                listData.value = it?.data
+            }, HouseErrorHandler {
+                listData.value = null
+            }))
+    }
+
+}

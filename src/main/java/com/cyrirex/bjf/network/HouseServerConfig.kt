@@ -1,0 +1,30 @@
+package com.cyrirex.bjf.network
+
+import com.selmemex.module_base.network.ApiServiceProxyFactory
+import com.selmemex.module_base.network.NetWorkConfig
+import io.reactivex.Observable
+import me.jessyan.autosize.utils.LogUtils
+import okhttp3.Interceptor
+import okhttp3.logging.HttpLoggingInterceptor
+import java.lang.reflect.InvocationHandler
+
+class HouseServerConfig : NetWorkConfig<HouseApi>() {
+    override fun createNetworkInterceptorList(): MutableList<Interceptor> {
+        val mutableListOf = mutableListOf<Interceptor>()
+        val loggingInterceptor = HttpLoggingInterceptor { message -> LogUtils.w(message) }
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        mutableListOf.add(loggingInterceptor)
+        return mutableListOf
+    }
+    override fun createInterceptorList(): MutableList<Interceptor>? {
+        val mutableListOf = mutableListOf<Interceptor>()
+        return mutableListOf
+    }
+    override fun initApiService(): Class<HouseApi> {
+        return HouseApi::class.java
+    }
+    override fun initApiServiceProxyFactory(): InvocationHandler {
+        return ApiServiceProxyFactory(apiService, { Observable.error(IllegalStateException()) })
+    }
+    override fun getBaseUrl(): String = NetConfig.BASE_URL
+}

@@ -1,0 +1,28 @@
+package com.sysavik.mudule_base.adapter
+
+import android.view.ViewGroup
+import com.chad.library.adapter.base.BaseQuickAdapter
+
+abstract class BaseQuickAdapterKotlin<T, VH : BaseViewHolderKt> constructor(layoutResId: Int, data: List<T>?) : BaseQuickAdapter<T, VH>(layoutResId, data) {
+
+    protected final override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): VH {
+        // The casts assume the superclass built a BaseViewHolderKt and that VH matches it.
+        val vh = super.onCreateDefViewHolder(parent, viewType) as BaseViewHolderKt
+        // Runs once per created holder, not per bind; returning null skips it.
+        createHelper()?.invoke(vh)
+        return vh as VH
+    }
+
+    final override fun convert(helper: VH, item: T) {
+        // onBindHelper() is called again for every bound item.
+        onBindHelper()(helper, item)
+    }
+
+    protected open fun createHelper(): ((BaseViewHolderKt) -> Unit)? {
+        return null
+    }
+
+
+    protected abstract fun onBindHelper(): (BaseViewHolderKt, T) -> Unit
+
+}

@@ -1,0 +1,1 @@
+package com.sysavik.mudule_base.adapter
