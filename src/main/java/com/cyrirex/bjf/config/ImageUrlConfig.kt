@@ -7,19 +7,22 @@ import com.cyrirex.bjf.module.assistant.bean.PickImage
 import java.util.regex.Pattern
 
 object ImageUrlConfig {
+    /** The image store's address; the setting bjf.media_url points it elsewhere. UploadHelper uploads there too. */
+    val MEDIA_URL: String get() = System.getProperty("bjf.media_url") ?: "https://media.example/"
+
     /**
      * 修正图片url 戴补充信息
      */
     fun fixImageUrl(url:String):String {
         // Expects a relative path, e.g. "a/b.jpg", and adds the media host and the resize style.
-        return "https://media.example/$url?x-oss-process=style/resize_1000"
+        return "$MEDIA_URL$url?x-oss-process=style/resize_1000"
     }
 
     fun delHttp(url:String):String {
-        return if (url.startsWith("https://media")) {
+        return if (url.startsWith(MEDIA_URL)) {
             // Reverses fixImageUrl: ".../a/b.jpg?x-oss..." gives "a/b.jpg". A URL with no "?" is
             // returned unchanged.
-            val regix = "https://media.example/(\\S+)\\?.*"
+            val regix = Pattern.quote(MEDIA_URL) + "(\\S+)\\?.*"
             val pattern = Pattern.compile(regix)
             val matcher = pattern.matcher(url)
             if (matcher.find()) matcher.group(1) else url

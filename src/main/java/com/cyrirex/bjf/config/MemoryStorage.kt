@@ -15,5 +15,7 @@ class MemoryStorage private constructor() {
          * Created once on first access; values live only in memory.
          */
         val INSTANCE: MemoryStorage by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { MemoryStorage() }
+        val instance: MemoryStorage get() = INSTANCE
+        val uniqid: String get() = INSTANCE.uniqid
     }
 }

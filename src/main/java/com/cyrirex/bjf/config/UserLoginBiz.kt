@@ -43,9 +43,8 @@ class UserLoginBiz private constructor() {
         SpUtil.getInstance().commit(AGENT_TYPE, type)
     }
 
-    fun getAgentType(): String? {
-        return SpUtil.getInstance().readString(AGENT_TYPE)
-    }
+    val agentType: String
+        get() = SpUtil.getInstance().readString(AGENT_TYPE)
 
     /**
      * 获取用户登录状态
@@ -62,9 +61,8 @@ class UserLoginBiz private constructor() {
         return SpUtil.getInstance().readString(UNIQID)
     }
 
-    fun getRoleId(): String? {
-        return SpUtil.getInstance().readString(ROLE_ID)
-    }
+    val roleId: String
+        get() = SpUtil.getInstance().readString(ROLE_ID)
 
     fun logout() {
         // Clearing before writing false leaves LOGIN_STATUS stored as false; readers default to
@@ -88,5 +86,8 @@ class UserLoginBiz private constructor() {
         const val AGENT_TYPE = "agent_type"
 
         val instance: UserLoginBiz by lazy { UserLoginBiz() }
+
+        @JvmName("instanceOf")
+        fun getInstance(): UserLoginBiz = instance
     }
 }

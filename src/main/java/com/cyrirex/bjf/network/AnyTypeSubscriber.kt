@@ -2,7 +2,6 @@ package com.cyrirex.bjf.network
 
 import android.nfc.FormatException
 
-import com.bumptech.glide.load.HttpException
 import com.selmemex.module_base.network.BaseErrorHandler
 import com.selmemex.module_base.network.ExceptionWrapper
 import com.selmemex.module_base.network.IHandleError
@@ -24,6 +23,7 @@ import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 
 import org.apache.http.conn.ConnectTimeoutException
+import retrofit2.HttpException
 
 /**
  * 订阅者
@@ -73,7 +73,7 @@ open class AnyTypeSubscriber<T : BaseResult>(
             is HttpException -> {
                 // Compared against the status constants in AnyTypeSubscriberKt. An unlisted status
                 // gets network_request_message11.
-                when (e.statusCode) {
+                when (e.code()) {
                     UNAUTHORIZED -> errorMsg = getErrorMsg(R.string.network_request_message1)
                     FORBIDDEN -> errorMsg = getErrorMsg(R.string.network_request_message2)
                     NOT_FOUND -> errorMsg = getErrorMsg(R.string.network_request_message3)

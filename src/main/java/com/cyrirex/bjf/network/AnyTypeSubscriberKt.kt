@@ -3,7 +3,7 @@
 package com.cyrirex.bjf.network
 
 /**
- * HTTP status codes matched against HttpException.statusCode in AnyTypeSubscriber.
+ * HTTP status codes matched against HttpException.code() in AnyTypeSubscriber.
  */
 const val UNAUTHORIZED = 401
 

@@ -8,7 +8,7 @@ import okhttp3.Interceptor
 import okhttp3.logging.HttpLoggingInterceptor
 import java.lang.reflect.InvocationHandler
 
-class HouseServerConfig : NetWorkConfig<HouseApi>() {
+open class HouseServerConfig : NetWorkConfig<HouseApi>() {
     override fun createNetworkInterceptorList(): MutableList<Interceptor> {
         val mutableListOf = mutableListOf<Interceptor>()
         val loggingInterceptor = HttpLoggingInterceptor { message -> LogUtils.w(message) }
@@ -16,7 +16,7 @@ class HouseServerConfig : NetWorkConfig<HouseApi>() {
         mutableListOf.add(loggingInterceptor)
         return mutableListOf
     }
-    override fun createInterceptorList(): MutableList<Interceptor>? {
+    override fun createInterceptorList(): MutableList<Interceptor> {
         val mutableListOf = mutableListOf<Interceptor>()
         return mutableListOf
     }
@@ -24,7 +24,7 @@ class HouseServerConfig : NetWorkConfig<HouseApi>() {
         return HouseApi::class.java
     }
     override fun initApiServiceProxyFactory(): InvocationHandler {
-        return ApiServiceProxyFactory(apiService, { Observable.error(IllegalStateException()) })
+        return ApiServiceProxyFactory(getApiService(), { Observable.error(IllegalStateException()) })
     }
     override fun getBaseUrl(): String = NetConfig.BASE_URL
 }

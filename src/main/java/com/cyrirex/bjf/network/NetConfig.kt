@@ -3,7 +3,7 @@ package com.cyrirex.bjf.network
 object NetConfig {
     /********* BOF 基础 ***********/
     //环境
-    const val BASE_URL = "http://api.estate.example/api/index.php/App/"
+    val BASE_URL get() = System.getProperty("bjf.base_url") ?: "http://api.estate.example/api/index.php/App/"
     //个人协议
     const val PRIVACY_URL = "http://web.estate.example/apph5/appagreement.html"//隐私协议的网址
     //轮播图

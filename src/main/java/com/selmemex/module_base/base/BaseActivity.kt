@@ -15,7 +15,7 @@ abstract class BaseActivity : AppCompatActivity() {
     var imm: InputMethodManager? = null
     private var mLoadingDialog: LoadingDialog? = null
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     val mContext: BaseActivity
         get() = this
@@ -35,8 +35,8 @@ abstract class BaseActivity : AppCompatActivity() {
         // Runs before setContentView so subclasses can adjust the window first; a layoutId of 0
         // skips inflation.
         beforeContentView()
-        if (layoutId != 0) {
-            setContentView(layoutId)
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId())
         }
         initStatusBar()
         // Registration comes before initView and initData so subscribers already receive events
@@ -122,8 +122,8 @@ abstract class BaseActivity : AppCompatActivity() {
     fun showRetryDialog(retryClick: () -> Unit) {
         // The dialog is built on the first call only, so retryClick from later calls is ignored.
         if (!::commonDialog.isInitialized) {
-            commonDialog = CommonDialog.getInstance(content = "网络不太给力，请查看网络设置或稍后重试", cancelText = "一会在说",
-                    confirmText = "重新加载", viewClickListener = retryClick)
+            commonDialog = CommonDialog.getInstance(content = "网络不太给力，请查看网络设置或稍后重试", leftContent = "一会在说",
+                    rightContent = "重新加载", rightClick = retryClick)
         }
         commonDialog.show(supportFragmentManager, "retry")
     }

@@ -16,6 +16,8 @@ import java.lang.reflect.ParameterizedType
 abstract class BaseFragment<T : BaseViewModel> : Fragment() {
 
     lateinit var viewModel: T
+    @JvmName("viewModelOf")
+    fun getViewModel(): T = viewModel
     protected var mContext: Context? = null
     // true 仅仅执行过一次延迟加载方法
     private var hasFirstLoad = false
@@ -23,15 +25,14 @@ abstract class BaseFragment<T : BaseViewModel> : Fragment() {
      * 是否注册事件
      * @return 默认不进行注册
      */
-    open val isRegistEvent: Boolean
-        get() = false
+    open fun isRegistEvent(): Boolean = false
 
     /**
      *
      * @return 加载布局文件id
      */
-    @get:LayoutRes
-    abstract val layoutRes: Int
+    @LayoutRes
+    abstract fun getLayoutRes(): Int
     private var mLoadingDialog: LoadingDialog? = null
 
     var imm: InputMethodManager? = null
@@ -52,7 +53,7 @@ abstract class BaseFragment<T : BaseViewModel> : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val contentView = inflater.inflate(layoutRes, container, false)
+        val contentView = inflater.inflate(getLayoutRes(), container, false)
         // Detaches the view if it already has a parent, so the returned view can be attached by
         // the fragment.
         contentView?.parent?.let {
@@ -67,7 +68,7 @@ abstract class BaseFragment<T : BaseViewModel> : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Paired with unregistration in onDestroyView, so each recreated view registers again.
-        if (isRegistEvent) {
+        if (isRegistEvent()) {
             regEventBus(true)
         }
         initView()
@@ -137,7 +138,7 @@ abstract class BaseFragment<T : BaseViewModel> : Fragment() {
 
     override fun onDestroyView() {
         dismissLoading()
-        if (isRegistEvent) {
+        if (isRegistEvent()) {
             regEventBus(false)
         }
 

@@ -115,7 +115,7 @@ abstract class BaseRefreshActivity<T:BaseListViewModel<ListItem>,ListItem> : Bas
     abstract fun requestData()
 
     private fun observeListData() {
-        getViewModel().getListData().observe(this, Observer {
+        viewModel.listData.observe(this, Observer {
             if (it!=null) {
                 if (what==Constant.REFRESH) {
                     mRefreshLayout?.finishRefresh()
@@ -138,7 +138,7 @@ abstract class BaseRefreshActivity<T:BaseListViewModel<ListItem>,ListItem> : Bas
 
                 // Runs after both refresh and load-more. The footer count check keeps the no-more
                 // footer added at most once.
-                if (noMore(it)) {
+                if (noMore(it.toMutableList())) {
                     mRefreshLayout?.setNoMoreData(true)
                     mRefreshLayout?.setEnableLoadMore(false)
                     if (mAdapter.footerLayoutCount==0) {
@@ -162,7 +162,7 @@ abstract class BaseRefreshActivity<T:BaseListViewModel<ListItem>,ListItem> : Bas
      * A page shorter than pageSize is the last one. With 20, a page of 13 items ends paging.
      * Exactly 20 allows one more request, and if that returns 0 items the footer appears then.
      */
-    open fun noMore(items: List<ListItem>): Boolean {
+    open fun noMore(items: MutableList<ListItem>): Boolean {
         if (items.size<pageSize) {
             return true
         }

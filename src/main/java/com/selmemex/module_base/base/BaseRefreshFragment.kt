@@ -108,7 +108,7 @@ abstract class BaseRefreshFragment<T:BaseListViewModel<ListItem>,ListItem> : Bas
     abstract fun requestData()
 
     private fun observeListData() {
-        getViewModel().getListData().observe(this, Observer {
+        viewModel.listData.observe(this, Observer {
             if (it!=null) {
                 if (what==Constant.REFRESH) {
                     mRefreshLayout?.finishRefresh()
@@ -128,7 +128,7 @@ abstract class BaseRefreshFragment<T:BaseListViewModel<ListItem>,ListItem> : Bas
 
                 // Applies to both modes. The footer count check stops the no-more footer from
                 // being added twice.
-                if (noMore(it)) {
+                if (noMore(it.toMutableList())) {
                     mRefreshLayout?.setNoMoreData(true)
                     mRefreshLayout?.setEnableLoadMore(false)
                     if (mAdapter.footerLayoutCount==0) {
@@ -153,7 +153,7 @@ abstract class BaseRefreshFragment<T:BaseListViewModel<ListItem>,ListItem> : Bas
      * Fewer than pageSize items marks the last page. With 20, 7 items ends paging. A full page of
      * 20 permits another request.
      */
-    open fun noMore(items: List<ListItem>): Boolean {
+    open fun noMore(items: MutableList<ListItem>): Boolean {
         if (items.size<pageSize) {
             return true
         }

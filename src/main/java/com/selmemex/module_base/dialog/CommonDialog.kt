@@ -93,7 +93,7 @@ class CommonDialog : BaseDialogFragment() {
         }
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
 
         if (title.isNullOrEmpty()) {
             requireView().findViewById<TextView>(R.id.dialog_common_title).visibility = View.GONE

@@ -6,13 +6,13 @@ import androidx.fragment.app.Fragment
 import kotlin.reflect.KProperty
 
 class ExtrasDelegate<T>(private val extraName: String, private val defaultValue: T) {
-        fun getValue(thisRef: AppCompatActivity?, property: KProperty<*>): T {
+        operator fun getValue(thisRef: AppCompatActivity?, property: KProperty<*>): T {
             // A missing intent, missing extras or a missing key gives null, so defaultValue is
             // returned.
             return getValue(extraName, thisRef) ?: defaultValue
         }
 
-        fun getValue(thisRef: Fragment?, property: KProperty<*>): T {
+        operator fun getValue(thisRef: Fragment?, property: KProperty<*>): T {
             // This reads from the Fragment's arguments, not from the host activity's intent.
             return getValue(extraName, thisRef) ?: defaultValue
         }
@@ -28,10 +28,10 @@ class ExtrasDelegate<T>(private val extraName: String, private val defaultValue:
        /**
         * Assigning the property only logs. The stored extra is not changed.
         */
-       fun setValue(thisRef:AppCompatActivity?,property:KProperty<*>,value:T){
+       operator fun setValue(thisRef:AppCompatActivity?,property:KProperty<*>,value:T){
            Log.i("Tag","ExtrasDelegate  AppCompatActivity setValue")
        }
-    fun setValue(thisRef:Fragment?,property:KProperty<*>,value:T){
+    operator fun setValue(thisRef:Fragment?,property:KProperty<*>,value:T){
         Log.i("Tag","ExtrasDelegate  Fragment setValue")
     }
 

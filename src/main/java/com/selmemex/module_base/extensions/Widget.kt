@@ -104,3 +104,5 @@ fun View.setVisible(visible: Boolean) {
 fun View.setInvisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.INVISIBLE
 }
+
+fun TextView.isNullOrEmpty(): Boolean = text.isNullOrEmpty()

@@ -1,7 +1,6 @@
 package com.selmemex.module_base.network
 
 import android.nfc.FormatException
-import com.bumptech.glide.load.HttpException
 import com.selmemex.module_base.R
 import com.selmemex.module_base.util.ApplicationUtils
 import com.google.gson.JsonIOException
@@ -17,6 +16,7 @@ import java.security.cert.CertPathValidatorException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import org.apache.http.conn.ConnectTimeoutException
+import retrofit2.HttpException
 
 /**
  * @Description 支持自定义处理异常的订阅者
@@ -66,7 +66,7 @@ open class BaseSubscriber<T>(
         var isHttpError = true //默认的就是http错误
         if (e is HttpException) {
             //HTTP错误
-            errorMsg = when (e.statusCode) {
+            errorMsg = when (e.code()) {
                 HttpURLConnection.HTTP_UNAUTHORIZED -> getErrorMsg(R.string.network_request_message1) //权限错误
                 HttpURLConnection.HTTP_FORBIDDEN -> getErrorMsg(R.string.network_request_message2) //权限错误
                 HttpURLConnection.HTTP_NOT_FOUND -> getErrorMsg(R.string.network_request_message3) //404错误
@@ -118,3 +118,23 @@ open class BaseSubscriber<T>(
         return ApplicationUtils.getApplication().getString(strId)
     }
 }
+
+/**
+ * HTTP status codes used to classify failures.
+ */
+const val HANDEL_ERROR = 417
+const val ACCESS_DENIED = 302
+const val NOT_FOUND = 404
+const val REQUEST_TIMEOUT = 408
+const val INTERNAL_SERVER_ERROR = 500
+const val BAD_GATEWAY = 502
+const val SERVICE_UNAVAILABLE = 503
+const val GATEWAY_TIMEOUT = 504
+/**
+ * 网络响应码。
+ * 401(未认证)|404(资源不存在)|408(请求超时)|500(服务器内部错误)|503(服务不可用)
+ */
+const val UNAUTHORIZED = 401
+const val FORBIDDEN = 403
+
+private val onCompleteStub = {}

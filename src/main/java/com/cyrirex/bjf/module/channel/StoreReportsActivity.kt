@@ -51,7 +51,7 @@ class StoreReportsActivity : BaseRefreshActivity<StoreReportsVM, Report>() {
         val dividerDecoration =
             DividerDecoration(ContextCompat.getColor(this, R.color.line), UiUtils.dp2px(3F))
         // Dividers go only between rows, with none after the final row.
-        dividerDecoration.drawLastItem = false
+        dividerDecoration.setDrawLastItem(false)
         view.addItemDecoration(dividerDecoration)
         return view
     }

@@ -43,7 +43,7 @@ class CommissionDetailActivity : BaseViewModelActiivty<CommissionDetailVM>() {
     private val commId by extraDelegate("commission_id", "")
     private lateinit var photoAdapter: ChooseImageAdapter
     private lateinit var orderAdapter: CommOrderListAdapter
-    private val roleId by lazy { UserLoginBiz.getInstance().getRoleId() }
+    private val roleId by lazy { UserLoginBiz.getInstance().roleId }
 
     override fun getLayoutId() = R.layout.activity_commission_detail
 

@@ -17,7 +17,7 @@ class LoginSubscriber(
     override fun onNext(t: BaseResponse<String>) {
         // The success callback gets roleid, not the wrapped data, so the response must actually be
         // a LoginResponse or this cast throws.
-        if (t.isSucceed) {
+        if (t.isSucceed()) {
             // a successful login response carries the role id
             onSuccess.invoke((t as LoginResponse).roleid)
         } else {

@@ -12,7 +12,7 @@ class UniqidSubscriber(
         onSuccess: (String?) -> Unit
 ) : BaseSubscriber<String>(disposables, onSuccess) {
     override fun onNext(t: BaseResponse<String>) {
-        if (t.isSucceed) {
+        if (t.isSucceed()) {
             // This cast requires the response to be parsed as UniqidResponse; any other subtype
             // throws ClassCastException.
             onSuccess.invoke((t as UniqidResponse).uniqid)

@@ -41,7 +41,7 @@ class StoreAgentListActivity : BaseRefreshActivity<StoreAgentListVM, Agent>() {
         cyAgents.layoutManager = LinearLayoutManager(this)
         val decoration=DividerDecoration(ContextCompat.getColor(this,R.color.line), UiUtils.dp2px(3f))
         // The 3dp line divides rows but is not drawn after the last one.
-        decoration.isDrawLastItem=false
+        decoration.setDrawLastItem(false)
         cyAgents.addItemDecoration(decoration)
         return cyAgents
     }

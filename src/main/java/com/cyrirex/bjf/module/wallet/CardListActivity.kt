@@ -88,7 +88,7 @@ class CardListActivity : BaseViewModelActiivty<CardListVM>() {
         // failed reload keeps the old rows.
         viewModel.cardListResponse.observe(this, {
             dismissLoading()
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 cardAdapter.setNewData(it.data)
             }
         })

@@ -36,7 +36,7 @@ class CommissionPlanActivity : BaseViewModelActiivty<CommPlanVM>() {
     /**
      * 身份
      */
-    private val roleId: String by lazy { UserLoginBiz.getInstance().getRoleId() }
+    private val roleId: String by lazy { UserLoginBiz.getInstance().roleId }
 
     override fun getLayoutId(): Int = R.layout.activity_commission_plan
 

@@ -23,7 +23,7 @@ class BaseHttpErrorRespInterceptor(private val callback: HttpErrorRespCallBack) 
         // Checked before the status code, so an expired-time response is returned as is, even a
         // 400 or 401, once the server time has been requested.
         if (value == timeExpiredValue) {
-            if (callback.isOutputLog) {
+            if (callback.isOutputLog()) {
                 Log.e(callback.generateLogTag(), "TimeExpired >>$url $respCode $method")
             }
             callback.requestServerTime()
@@ -43,13 +43,13 @@ class BaseHttpErrorRespInterceptor(private val callback: HttpErrorRespCallBack) 
         }
         // A 400 throws whatever the filter list holds; the filter only affects the 401 branch.
         if (respCode == respCodeParamsError) {
-            if (callback.isOutputLog) {
+            if (callback.isOutputLog()) {
                 Log.e(callback.generateLogTag(), "ParamsError >>$url $respCode ${request.body()}")
             }
             throw ParamsErrorException(callback.getParamsErrorMessage())
         }
         if (respCode == respCodeUnauthorized) {
-            if (callback.isOutputLog) {
+            if (callback.isOutputLog()) {
                 Log.e(callback.generateLogTag(), "JwtUnauthorized >>$url $respCode $method")
             }
             // A 401 on a filtered URL is logged but handed back as a normal response.

@@ -48,7 +48,7 @@ class BaseHttpHeaderInterceptor @JvmOverloads constructor(
                 }
             }
         }
-        if (callback.isOutputLog) {
+        if (callback.isOutputLog()) {
             // Logs every registered pattern, not only the ones applied.
             Log.i(callback.generateLogTag(), "My Headers$headers")
         }

@@ -37,8 +37,8 @@ class AgentRegisterVM:BaseViewModel() {
                     onSuccess = {
                         sendCodeResponse.value = true
                     },
-                    onError = HouseErrorHandler(
-                        onHandled = {
+                    onHandleError = HouseErrorHandler(
+                        handle = {
                             sendCodeResponse.value = false
                         }
                     )
@@ -95,8 +95,8 @@ class AgentRegisterVM:BaseViewModel() {
                     }
 
                 },
-                onError = HouseErrorHandler(
-                    onHandled = {
+                onHandleError = HouseErrorHandler(
+                    handle = {
                         ToastUtil.showErrorToast(it.errorMessage)
                         registerResponse.value = false
                     }

@@ -50,7 +50,7 @@ class AssistantSearchOrderFragment : BaseRefreshFragment<AssistantSearchOrderVM,
                 ContextCompat.getColor(activity as Context, R.color.line),
                 UiUtils.dp2px(2f)
             ).apply {
-                drawLastItem = false
+                setDrawLastItem(false)
             })
     }
 

@@ -56,7 +56,7 @@ class CommissionFragment : BaseRefreshFragment<CommissionListVM, Commission>() {
                 ContextCompat.getColor(activity as Context, R.color.line),
                 UiUtils.dp2px(1f)
             ).apply {
-                drawLastItem = false
+                setDrawLastItem(false)
             })
     }
 

@@ -57,7 +57,7 @@ class NewReportFragment : BaseRefreshFragment<NewReportListVM, Report>() {
                 ContextCompat.getColor(activity as Context, R.color.line),
                 UiUtils.dp2px(2f)
             ).apply {
-                drawLastItem = false
+                setDrawLastItem(false)
             })
     }
 

@@ -60,10 +60,10 @@ class ZTReportVM : BaseViewModel() {
                 .subscribe(
                         AnyTypeSubscriber(
                                 compositeDisposable,
-                                businessHandler = {
+                                onSuccess = {
                                     assHouseName.value = it?.housename
                                 },
-                                errorHandler = HouseErrorHandler({})
+                                onHandleError = HouseErrorHandler({})
                         )
                 )
     }
@@ -81,10 +81,10 @@ class ZTReportVM : BaseViewModel() {
                 .subscribe(
                         AnyTypeSubscriber(
                                 compositeDisposable,
-                                businessHandler = {
+                                onSuccess = {
                                     submitReportResponse.value = true
                                 },
-                                errorHandler = HouseErrorHandler({
+                                onHandleError = HouseErrorHandler({
                                     // Values are assigned with setValue, which LiveData only
                                     // allows on the main thread. These handlers therefore depend
                                     // on the stream delivering there.
@@ -104,10 +104,10 @@ class ZTReportVM : BaseViewModel() {
                 .subscribe(
                         AnyTypeSubscriber(
                                 compositeDisposable,
-                                businessHandler = {
+                                onSuccess = {
                                     conHouseName.value = it?.housename
                                 },
-                                errorHandler = HouseErrorHandler({
+                                onHandleError = HouseErrorHandler({
                                     ToastUtil.showErrorToast(it.errorMessage)
                                 })
                         )
@@ -126,10 +126,10 @@ class ZTReportVM : BaseViewModel() {
                 .subscribe(
                         AnyTypeSubscriber(
                                 compositeDisposable,
-                                businessHandler = {
+                                onSuccess = {
                                     submitReportResponse.value = true
                                 },
-                                errorHandler = HouseErrorHandler({
+                                onHandleError = HouseErrorHandler({
                                     ToastUtil.showErrorToast(it.errorMessage)
                                     submitReportResponse.value = false
                                 })
@@ -145,10 +145,10 @@ class ZTReportVM : BaseViewModel() {
                 .subscribe(
                         AnyTypeSubscriber(
                                 compositeDisposable,
-                                businessHandler = {
+                                onSuccess = {
                                     managerHouseName.value = it?.housename
                                 },
-                                errorHandler = HouseErrorHandler({
+                                onHandleError = HouseErrorHandler({
                                     ToastUtil.showErrorToast(it.errorMessage)
                                 })
                         )
@@ -167,10 +167,10 @@ class ZTReportVM : BaseViewModel() {
                 .subscribe(
                         AnyTypeSubscriber(
                                 compositeDisposable,
-                                businessHandler = {
+                                onSuccess = {
                                     submitReportResponse.value = true
                                 },
-                                errorHandler = HouseErrorHandler({
+                                onHandleError = HouseErrorHandler({
                                     ToastUtil.showErrorToast(it.errorMessage)
                                     submitReportResponse.value = false
                                 })
@@ -188,7 +188,7 @@ class ZTReportVM : BaseViewModel() {
                 .subscribe(
                         BaseSubscriber(
                                 compositeDisposable,
-                                businessHandler = {
+                                onSuccess = {
                                     houseMation.value = it
                                 }
                         )
@@ -208,10 +208,10 @@ class ZTReportVM : BaseViewModel() {
                 .subscribe(
                         AnyTypeSubscriber(
                                 compositeDisposable,
-                                businessHandler = {
+                                onSuccess = {
                                     submitReportResponse.value = true
                                 },
-                                errorHandler = HouseErrorHandler({
+                                onHandleError = HouseErrorHandler({
                                     ToastUtil.showErrorToast(it.errorMessage)
                                     submitReportResponse.value = false
                                 })
@@ -233,10 +233,10 @@ class ZTReportVM : BaseViewModel() {
                 .subscribe(
                         AnyTypeSubscriber(
                                 compositeDisposable,
-                                businessHandler = {
+                                onSuccess = {
                                     agentReportOneResponse.value = true
                                 },
-                                errorHandler = HouseErrorHandler({
+                                onHandleError = HouseErrorHandler({
                                     // Failure resets agentReportOneResponse to false so the screen
                                     // can react to a repeat attempt.
                                     ToastUtil.showErrorToast(it.errorMessage)
@@ -255,10 +255,10 @@ class ZTReportVM : BaseViewModel() {
                 .subscribe(
                         BaseSubscriber(
                                 compositeDisposable,
-                                businessHandler = {
+                                onSuccess = {
                                     sendCodeResponse.value = true
                                 },
-                                errorHandler = HouseErrorHandler({
+                                onHandleError = HouseErrorHandler({
                                     // No toast on failure, unlike the report calls. Only
                                     // sendCodeResponse changes, to false.
                                     sendCodeResponse.value = false
@@ -279,10 +279,10 @@ class ZTReportVM : BaseViewModel() {
                 .subscribe(
                         AnyTypeSubscriber(
                                 compositeDisposable,
-                                businessHandler = {
+                                onSuccess = {
                                     submitReportResponse.value = true
                                 },
-                                errorHandler = HouseErrorHandler({
+                                onHandleError = HouseErrorHandler({
                                     ToastUtil.showErrorToast(it.errorMessage)
                                     submitReportResponse.value = false
                                 })

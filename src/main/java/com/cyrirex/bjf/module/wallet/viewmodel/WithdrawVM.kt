@@ -53,11 +53,11 @@ class WithdrawVM : BaseViewModel() {
         HouseApiLoader.withdraw(uniqid = MemoryStorage.INSTANCE.uniqid,
                 bankid = bankCard.bankid,
                 bankname = bankCard.bankname,
-                branchname = bankCard.branch_name,
+                branch_name = bankCard.branch_name,
                 card = bankCard.card,
-                amount = money,
-                certid = companyResponse.value!!.companyid,
-                name = companyResponse.value!!.companyname)
+                money = money,
+                companyid = companyResponse.value!!.companyid,
+                companyname = companyResponse.value!!.companyname)
                 .subscribe(BaseSubscriber(compositeDisposable, onSuccess = {
                     withdrawResponse.value = true
                 }, onHandleError = HouseErrorHandler {

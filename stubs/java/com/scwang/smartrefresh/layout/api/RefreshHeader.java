@@ -1,0 +1,13 @@
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.View;
+
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+/**
+ * Stand-in for SmartRefreshLayout 1.x's RefreshHeader: the view shown above the content, told of each state.
+ */
+public interface RefreshHeader {
+    View getView();
+    void onStateChanged(RefreshLayout layout, RefreshState state);
+}
