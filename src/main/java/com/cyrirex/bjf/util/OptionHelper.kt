@@ -21,6 +21,7 @@ class OptionHelper {
     lateinit var pvCustomOptions: OptionsPickerView<String>
     var selectListener:((Int) -> Unit)?=null
     var threeSelctListener: ((opt1: Int, opt2: Int, opt3: Int) -> Unit)?=null
+    @JvmName("selectListenerOf") fun setSelectListener(listener: (Int) -> Unit) { selectListener = listener }
 
 
     fun initPicker(context: Context, items: List<String>,  items2:ArrayList<ArrayList<String>>?=null, items3: ArrayList<ArrayList<ArrayList<String>>>?=null,) {

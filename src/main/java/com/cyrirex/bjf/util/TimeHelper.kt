@@ -22,6 +22,7 @@ class TimeHelper {
      */
     lateinit var pvCustomTime: TimePickerView
     var selectListener:((Date) -> Unit)?=null
+    @JvmName("selectListenerOf") fun setSelectListener(listener: (Date) -> Unit) { selectListener = listener }
 
     /**
      * The date argument sets the wheels' starting position through setDate.

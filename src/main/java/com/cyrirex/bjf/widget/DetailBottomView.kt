@@ -41,6 +41,10 @@ class DetailBottomView : FrameLayout, View.OnClickListener {
     }
 
     var mobile: String? = null
+    // The Java-style setters its callers use besides the properties.
+    @JvmName("houseIdOf") fun setHouseId(id: String) { houseId = id }
+    @JvmName("houseNameOf") fun setHouseName(name: String) { houseName = name }
+    @JvmName("mobileOf") fun setMobile(phone: String?) { mobile = phone }
 
     private fun viewInit(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.layout_detail_bottom, this, true)

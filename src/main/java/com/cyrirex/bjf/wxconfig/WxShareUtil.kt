@@ -45,7 +45,7 @@ object WxShareUtil {
         // Always the chat scene; FRIEND and CIRCLE are not consulted here.
         req.scene = SendMessageToWX.Req.WXSceneSession//分享到好友界面
 
-        MyApplication.getWxApi().sendReq(req)
+        MyApplication.wxApi.sendReq(req)
     }
 
     private fun buildTransaction(type: String?): String {

@@ -51,6 +51,9 @@ private var <T : View> T.triggerDelay: Long
     set(value) {
         setTag(R.id.triggerDelay, value)
     }
+/** The same with the default delay, for a click handler passed as an object. */
+fun <T : View> T.clickWithTrigger(block: (T) -> Unit) = clickWithTrigger(600, block)
+
 fun <T : View> T.clickWithTrigger(time: Long = 600, block: (T) -> Unit) {
     triggerDelay = time
     setOnClickListener {

@@ -15,7 +15,7 @@ abstract class BaseQuickAdapterKotlin<T, VH : BaseViewHolderKt> constructor(layo
 
     final override fun convert(helper: VH, item: T) {
         // onBindHelper() is called again for every bound item.
-        onBindHelper()(helper, item)
+        onBindHelper()?.invoke(helper, item)
     }
 
     protected open fun createHelper(): ((BaseViewHolderKt) -> Unit)? {
@@ -23,6 +23,6 @@ abstract class BaseQuickAdapterKotlin<T, VH : BaseViewHolderKt> constructor(layo
     }
 
 
-    protected abstract fun onBindHelper(): (BaseViewHolderKt, T) -> Unit
+    protected abstract fun onBindHelper(): ((BaseViewHolderKt, T) -> Unit)?
 
 }

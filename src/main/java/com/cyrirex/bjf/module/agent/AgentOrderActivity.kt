@@ -65,7 +65,7 @@ class AgentOrderActivity : BaseRefreshActivity<AgentOrderVM, AgentOrder>() {
     override fun noMore(items: MutableList<AgentOrder>): Boolean {
         // The end of paging comes from the view model's isNext flag, where 0 means no further
         // page; the size of the loaded items plays no part.
-        return getViewModel().isNext() == 0
+        return getViewModel().isNext == 0
     }
 
     override fun createAdapter(): BaseQuickAdapter<AgentOrder, BaseViewHolderKt> {
@@ -92,6 +92,6 @@ class AgentOrderActivity : BaseRefreshActivity<AgentOrderVM, AgentOrder>() {
     }
 
     override fun requestData() {
-        getViewModel().getOrderList(type,getPage())
+        getViewModel().getOrderList(type,page)
     }
 }

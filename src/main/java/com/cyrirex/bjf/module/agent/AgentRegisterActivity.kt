@@ -155,7 +155,7 @@ class AgentRegisterActivity : BaseViewModelActiivty<AgentRegisterVM>() {
     override fun initData() {
         super.initData()
 
-        getViewModel().getSendCodeResponse().observe(this) {
+        getViewModel().sendCodeResponse.observe(this) {
             btn_send_code.isEnabled = true
             // A null response counts as failure, so the countdown only starts after a confirmed
             // send.
@@ -165,7 +165,7 @@ class AgentRegisterActivity : BaseViewModelActiivty<AgentRegisterVM>() {
             }
         }
 
-        getViewModel().getRegisterResponse().observe(this) {
+        getViewModel().registerResponse.observe(this) {
             // Loading is dismissed on any response; the screen closes only on success.
             dismissLoading()
             if(it == true) {

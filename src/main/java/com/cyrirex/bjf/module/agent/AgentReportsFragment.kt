@@ -25,7 +25,7 @@ class AgentReportsFragment : BaseRefreshFragment<AgentReportsVM, AgentReport>() 
      * Read from the arguments under the same key getInstance writes. If the key is missing it
      * defaults to 0, which matches none of the three constants.
      */
-    private val type by extraDelegate(key = "agent_report_type", default = 0)
+    private val type by extraDelegate(extraName = "agent_report_type", defaultValue = 0)
 
     companion object {
         // These values are passed unchanged as the type to viewModel.getReports.
@@ -64,7 +64,7 @@ class AgentReportsFragment : BaseRefreshFragment<AgentReportsVM, AgentReport>() 
     override fun initRefreshLayout(): SmartRefreshLayout =
             requireView().findViewById(R.id.refresh_report_list)
 
-    override fun createAdapter(): BaseQuickAdapter<AgentReport, BaseViewHolderKt>? {
+    override fun createAdapter(): BaseQuickAdapter<AgentReport, BaseViewHolderKt> {
         return AgentReportAdapter(null).apply {
             setOnItemClickListener { _, _, position ->
                 val item = mAdapter.data[position] as AgentReport
@@ -85,9 +85,9 @@ class AgentReportsFragment : BaseRefreshFragment<AgentReportsVM, AgentReport>() 
     }
 
     /**
-     * Paging stops when the view model reports isNext() as 0. The received items are not checked.
+     * Paging stops when the view model reports isNext as 0. The received items are not checked.
      */
-    override fun noMore(items: MutableList<AgentReport>): Boolean = viewModel.isNext() == 0
+    override fun noMore(items: MutableList<AgentReport>): Boolean = viewModel.isNext == 0
 
     override fun initData() {
         super.initData()

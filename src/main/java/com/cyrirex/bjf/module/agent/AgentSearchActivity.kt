@@ -50,7 +50,7 @@ class AgentSearchActivity() : BaseRefreshActivity<AgentSearchVM, AgentReport>() 
     override fun initRefreshLayout(): SmartRefreshLayout =
             findViewById<SmartRefreshLayout>(R.id.refresh_report_list)
 
-    override fun createAdapter(): BaseQuickAdapter<AgentReport, BaseViewHolderKt>? {
+    override fun createAdapter(): BaseQuickAdapter<AgentReport, BaseViewHolderKt> {
         return AgentReportAdapter(null).apply {
             setOnItemClickListener { _, _, position ->
                 val item = mAdapter.data[position] as AgentReport
@@ -65,8 +65,8 @@ class AgentSearchActivity() : BaseRefreshActivity<AgentSearchVM, AgentReport>() 
     }
 
     override fun noMore(items: MutableList<AgentReport>): Boolean {
-        // More pages load only while isNext() is not 0.
-        return viewModel.isNext() == 0
+        // More pages load only while isNext is not 0.
+        return viewModel.isNext == 0
     }
 
     override fun requestData() {
@@ -91,7 +91,7 @@ class AgentSearchActivity() : BaseRefreshActivity<AgentSearchVM, AgentReport>() 
                 // The keyword is captured only when the search action fires. Text edited
                 // afterwards has no effect until search is pressed again.
                 keyword = ed_search.content()
-                doSearch()
+                startRefresh()
                 // Returning true consumes the search action. Any other action returns false so the
                 // default handling still runs.
                 return@setOnEditorActionListener true

@@ -36,7 +36,7 @@ class AgentStoreActivity() : BaseViewModelActiivty<AgentStoreVM>() {
     }
 
     private fun obserData() {
-        viewModel.getMyStore_2().observe(this, Observer {
+        viewModel.myStore.observe(this, Observer {
             // A null value means the agent has no store. Both branches open the same dialog and
             // differ only in icon and labels.
             if (it == null) {
@@ -57,14 +57,14 @@ class AgentStoreActivity() : BaseViewModelActiivty<AgentStoreVM>() {
                 }
             }
         })
-        viewModel.getAllStore_2().observe(this, Observer {
+        viewModel.allStore.observe(this, Observer {
             // A null or empty list leaves the existing dialog, or null, unchanged.
             if (!it.isNullOrEmpty()) {
                 initChooseDialog(it)
             }
         })
 
-        viewModel.getJoinStoreResponse().observe(this, Observer {
+        viewModel.joinStoreResponse.observe(this, Observer {
             // Loading is dismissed for any result. Only true shows success, posts the refresh
             // event and closes this screen.
             dismissLoading()
@@ -76,7 +76,7 @@ class AgentStoreActivity() : BaseViewModelActiivty<AgentStoreVM>() {
         })
     }
 
-    private fun initChooseDialog(stores: MutableList<AgentStore>?) {
+    private fun initChooseDialog(stores: List<AgentStore>) {
         // Each new store list replaces the dialog. Picking a store shows loading and joins it by
         // storeid.
         chooseStoreDialog = ChooseStoreDialog.getInstance(stores) {

@@ -31,7 +31,7 @@ class ChooseStoreDialog : BaseDialogFragment() {
         }
     }
 
-    override val layoutResource = R.layout.dialog_choose_store
+    override fun getLayoutResource() = R.layout.dialog_choose_store
 
     override fun initWindow(window: Window?) {
         window?.run {

@@ -95,7 +95,7 @@ class EditOrderActivity : BaseViewModelActiivty<EditOrderVM>() {
 
     /*删除订单*/
     private fun delOrder() {
-        CommonDialog.getInstance("提示", "确定删除？", confirmClick = {
+        CommonDialog.getInstance("提示", "确定删除？", rightClick = {
             showLoading()
             viewModel.assistantDelOrder(orderId)
         }).show(supportFragmentManager, "confirm")
@@ -377,6 +377,7 @@ class EditOrderActivity : BaseViewModelActiivty<EditOrderVM>() {
         findViewById<EditText>(R.id.et_house_price).setText((detail.totalprice.toInt() / 10000).toString())
         findViewById<TextView>(R.id.tv_order_status).text = detail.statusname
         orderStatusPicker.pvCustomOptions.setSelectOptions(detail.status.toInt())
+        orderStatusIndex = detail.status.toInt()
 
         findViewById<EditText>(R.id.et_deposit).setText(detail.earnest_money)
 

@@ -153,13 +153,13 @@ class HandleReportActivity : BaseViewModelActiivty<HandleReportVM>() {
     }
 
     private fun observeData() {
-        viewModel.getReportDetailResponse().observe(this, Observer {
+        viewModel.reportDetailResponse.observe(this, Observer {
             // Null responses are ignored, so the page keeps its current contents.
             if (it != null) {
                 fillDetail(it)
             }
         })
-        viewModel.getConsultantResponse().observe(this, Observer {
+        viewModel.consultantResponse.observe(this, Observer {
             // The first consultant is preselected, so a submit works without opening the picker.
             if (!it.isNullOrEmpty()) {
                 tv_counselor.text = it[0].consultantname
@@ -167,7 +167,7 @@ class HandleReportActivity : BaseViewModelActiivty<HandleReportVM>() {
                 initConsultPicker(it)
             }
         })
-        viewModel.getRejectReportResponse().observe(this, Observer {
+        viewModel.rejectReportResponse.observe(this, Observer {
             // Loading is dismissed for any result, including failure, before success is checked.
             dismissLoading()
             if (it == true) {
@@ -178,7 +178,7 @@ class HandleReportActivity : BaseViewModelActiivty<HandleReportVM>() {
                 finish()
             }
         })
-        viewModel.getSureReportResponse().observe(this, Observer {
+        viewModel.sureReportResponse.observe(this, Observer {
             dismissLoading()
             if (it == true) {
                 ToastUtil.showSuccessToast("提交成功")
@@ -186,8 +186,8 @@ class HandleReportActivity : BaseViewModelActiivty<HandleReportVM>() {
                 // Both closing the dialog and choosing to add an order finish this page. After a
                 // successful submit it never stays open.
                 CommonDialog.getInstance("提交成功", "是否添加订单",
-                    onDismiss = { finish() },
-                    onClick = { AddOrderActivity.start(this@HandleReportActivity, reportId);finish() }
+                    leftClick = { finish() },
+                    rightClick = { AddOrderActivity.start(this@HandleReportActivity, reportId);finish() }
                 ).show(supportFragmentManager, "add_order")
             }
         })
@@ -196,7 +196,7 @@ class HandleReportActivity : BaseViewModelActiivty<HandleReportVM>() {
     private fun initConsultPicker(selectData: List<Consultant>) {
         optionConsultant = OptionHelper()
         optionConsultant.setSelectListener { position ->
-            selectConsultant = viewModel.getConsultantResponse().value!![position]
+            selectConsultant = viewModel.consultantResponse.value!![position]
             tv_counselor.text = selectConsultant?.consultantname
         }
         optionConsultant.initPicker(this, selectData.map { it.consultantname }.toMutableList())

@@ -75,7 +75,7 @@ class ReportListActivity: BaseRefreshActivity<ReportListVM, Report>(){
 
     override fun requestData() {
         // The current page and the list type decide which slice the view model fetches.
-        viewModel.reportList(getPage(),listType)
+        viewModel.reportList(page,listType)
     }
 
     override fun initEmptyView(): View? {
@@ -88,9 +88,9 @@ class ReportListActivity: BaseRefreshActivity<ReportListVM, Report>(){
     }
 
     override fun noMore(items: MutableList<Report>): Boolean {
-        // Paging stops only when the view model's isNext() reports 0. The items just loaded are
+        // Paging stops only when the view model's isNext reports 0. The items just loaded are
         // not checked.
-        return viewModel.isNext() == 0
+        return viewModel.isNext == 0
     }
 
     override fun getLayoutId(): Int {

@@ -22,12 +22,11 @@ class ChooseRTActivity : BaseActivity() {
         super.initView(savedInstanceState)
         // Each choice finishes this screen, so Back returns past the chooser.
         findViewById<TextView>(R.id.tv_zizhi).clickWithTrigger {
-            // Only ZTReportActivity receives houseId and houseName; this one gets no house data.
-            ZZReportActivity.start(this)
+            ZZReportActivity.start(this, houseId, houseName)
             finish()
         }
         findViewById<TextView>(R.id.tv_zituo).clickWithTrigger {
-            ZTReportActivity.start(this,houseId,houseName)
+            ZTReportActivity.start(this, houseId = houseId, houseName = houseName)
             finish()
         }
     }

@@ -137,6 +137,8 @@ class ZTReportActivity : BaseViewModelActiivty<ZTReportVM>() {
         initWalkTypePicker()
     }
 
+    private fun content(view: TextView): String = view.content()
+
     private fun initRoleViews() {
         if (loginStatus) {
             when (roleId) {

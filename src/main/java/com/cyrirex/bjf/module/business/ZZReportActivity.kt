@@ -324,7 +324,7 @@ class ZZReportActivity : BaseViewModelActiivty<ZZReportVM>() {
             actualtime = it
             findViewById<TextView>(R.id.tv_actual_time).text = dateStr
         }
-        val currentDate = DateUtil.currentDate
+        val currentDate = DateUtil.getCurrentDate()
         findViewById<TextView>(R.id.tv_actual_time).text = currentDate.second
         actualtime = currentDate.first
         // Seeds the picker with the same moment shown in the text view, so both agree before any
@@ -483,12 +483,12 @@ class ZZReportActivity : BaseViewModelActiivty<ZZReportVM>() {
                     "3" -> {
                         val dialog = CommonDialog.getInstance(
                             title = "添加成功",
-                            message = "是否添加订单?",
-                            onSecond = {
+                            content = "是否添加订单?",
+                            rightClick = {
                                 AddOrderActivity.start(this@ZZReportActivity, it)
                                 finish()
                             },
-                            onFirst = {
+                            leftClick = {
                                 finish()
                             }
                         )

@@ -6,7 +6,7 @@ import com.cyrirex.bjf.R
 import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 
-class CalcCompableItemAdapter(data: List<CalcCompableItem>) :
+class CalcCompableItemAdapter(data: List<CalcCompableItem>?) :
     BaseQuickAdapterKt<CalcCompableItem>(
         R.layout.item_calc_detail_compable,
         data

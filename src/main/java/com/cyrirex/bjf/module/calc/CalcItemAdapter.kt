@@ -6,7 +6,7 @@ import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 import kotlinx.android.synthetic.main.item_calc_detail.*
 
-class CalcItemAdapter(data: MutableList<CalcItem>)
+class CalcItemAdapter(data: MutableList<CalcItem>?)
     : BaseQuickAdapterKt<CalcItem>(R.layout.item_calc_detail, data) {
 
     // Each row shows the term number as an integer and the four amounts rounded to two decimals.

@@ -39,7 +39,6 @@ class InputItem @JvmOverloads  constructor(
         tv_input_unit.text = unit
     }
 
-    fun getInputValue(): String {
-        return et_input_content.content()
-    }
+    val inputValue: String
+        get() = et_input_content.content()
 }

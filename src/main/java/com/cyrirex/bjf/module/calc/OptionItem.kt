@@ -29,6 +29,7 @@ class OptionItem(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
 
     var selectValue = 0.0
     var selectListener: ((Int) -> Unit)? = null
+    @JvmName("selectListenerOf") fun setSelectListener(listener: (Int) -> Unit) { selectListener = listener }
 
     var options: List<String>? = null
 

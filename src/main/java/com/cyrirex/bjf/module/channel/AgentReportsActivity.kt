@@ -61,10 +61,10 @@ class AgentReportsActivity : BaseRefreshActivity<AgentReportsVM, Report>() {
     }
 
     /**
-     * Paging ends when the view model's isNext() returns 0. The loaded items are not checked.
+     * Paging ends when the view model's isNext returns 0. The loaded items are not checked.
      */
     override fun noMore(items: MutableList<Report>) =
-        viewModel.isNext() == 0
+        viewModel.isNext == 0
 
     override fun requestData() {
         viewModel.channelAgentReports(agentId, page)

@@ -48,10 +48,10 @@ class ChannelAgentsActivity : BaseRefreshActivity<CAListVM, ChannelAgent>() {
     }
 
     /**
-     * Paging ends when the view model's isNext() returns 0. The loaded items are not checked.
+     * Paging ends when the view model's isNext returns 0. The loaded items are not checked.
      */
     override fun noMore(items: MutableList<ChannelAgent>) =
-        viewModel.isNext() == 0
+        viewModel.isNext == 0
 
     override fun createAdapter(): BaseQuickAdapter<ChannelAgent, BaseViewHolderKt> =
         ChannelAgentAdapter(null).apply {

@@ -71,7 +71,7 @@ class ChannelSearchActivity : BaseRefreshActivity<ChannelSearchVM, ChannelStore>
         showEmpty()
     }
 
-    override fun noMore(items: List<ChannelStore>): Boolean {
+    override fun noMore(items: MutableList<ChannelStore>): Boolean {
         // Paging stops only when viewModel.isNext is 0; the size of the returned items is not
         // consulted.
         return viewModel.isNext == 0
@@ -91,7 +91,7 @@ class ChannelSearchActivity : BaseRefreshActivity<ChannelSearchVM, ChannelStore>
                     // requestData repeat the last submitted search even if the field text has
                     // changed since.
                     keyword = ed_search.content()
-                    doSearch()
+                    startRefresh()
                     // Returning true consumes the search action; other actions fall through to the
                     // editor's default handling.
                     true

@@ -50,9 +50,9 @@ class ChannelStoreListActivity : BaseRefreshActivity<CSListVM, ChannelStore>() {
     }
 
     /**
-     * Paging stops when isNext() returns 0; the loaded items are not consulted.
+     * Paging stops when isNext returns 0; the loaded items are not consulted.
      */
-    override fun noMore(items: MutableList<ChannelStore>): Boolean = viewModel.isNext() == 0
+    override fun noMore(items: MutableList<ChannelStore>): Boolean = viewModel.isNext == 0
 
     override fun createAdapter(): BaseQuickAdapter<ChannelStore, BaseViewHolderKt> =
         ChannelStoreAdapter(null).apply {

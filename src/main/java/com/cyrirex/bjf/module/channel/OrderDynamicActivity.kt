@@ -74,7 +74,7 @@ class OrderDynamicActivity : BaseRefreshActivity<OrderDynamicVM, DynamicOrder>()
 
     // Only the view model's isNext flag ends paging, and 0 means no further page. The items just
     // loaded are not inspected.
-    override fun noMore(items: List<DynamicOrder>): Boolean {
+    override fun noMore(items: MutableList<DynamicOrder>): Boolean {
         return viewModel.isNext == 0
     }
 

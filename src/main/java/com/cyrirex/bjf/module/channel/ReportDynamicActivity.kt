@@ -75,7 +75,7 @@ class ReportDynamicActivity : BaseRefreshActivity<ReportDynamicVM, DynamicReport
 
     // Paging ends only when the view model's isNext is 0. The items of the loaded page do not
     // affect the decision.
-    override fun noMore(items: List<DynamicReport>): Boolean {
+    override fun noMore(items: MutableList<DynamicReport>): Boolean {
         return viewModel.isNext == 0
     }
 

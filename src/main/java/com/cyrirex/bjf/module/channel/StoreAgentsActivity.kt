@@ -64,7 +64,7 @@ class StoreAgentsActivity : BaseRefreshActivity<StoreAgentsVM, StoreAgent>() {
 
     // Only isNext from the view model stops paging, with 0 meaning no next page. The page's items
     // are ignored.
-    override fun noMore(items: List<StoreAgent>): Boolean {
+    override fun noMore(items: MutableList<StoreAgent>): Boolean {
         return viewModel.isNext == 0
     }
 

@@ -77,8 +77,8 @@ class StoreReportsActivity : BaseRefreshActivity<StoreReportsVM, Report>() {
     }
 
     override fun noMore(items: MutableList<Report>): Boolean {
-        // Paging stops when isNext() reports 0; the loaded items are not consulted.
-        return viewModel.isNext() == 0
+        // Paging stops when isNext reports 0; the loaded items are not consulted.
+        return viewModel.isNext == 0
     }
 
     override fun requestData() {

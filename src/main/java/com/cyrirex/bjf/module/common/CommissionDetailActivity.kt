@@ -82,13 +82,13 @@ class CommissionDetailActivity : BaseViewModelActiivty<CommissionDetailVM>() {
     }
 
     private fun observerData() {
-        viewModel.getDetailResponse().observe(this, Observer {
+        viewModel.detailResponse.observe(this, Observer {
             // A null detail is ignored and leaves the screen unchanged.
             it?.let {
                 showDetail(it)
             }
         })
-        viewModel.getPassResponse().observe(this, Observer {
+        viewModel.passResponse.observe(this, Observer {
             dismissLoading()
             // Only an explicit true closes the screen. False or null just removes the loading
             // indicator, so the user stays here and can retry.
@@ -100,7 +100,7 @@ class CommissionDetailActivity : BaseViewModelActiivty<CommissionDetailVM>() {
                 finish()
             }
         })
-        viewModel.getRejectResponse().observe(this, Observer {
+        viewModel.rejectResponse.observe(this, Observer {
             dismissLoading()
             if (it == true) {
                 ToastUtil.showSuccessToast("驳回成功")

@@ -144,14 +144,14 @@ class PleaseCommissionActivity : BaseViewModelActiivty<PleaseCommissionVM>() {
 
     override fun initData() {
         super.initData()
-        viewModel.getOrderRessponse().observe(this, Observer {
+        viewModel.orderRessponse.observe(this, Observer {
             // A null response is ignored, so the total and the order list keep their previous
             // values.
             it ?: return@Observer
             tv_total.text = "${it.totalcomm}\u5143"
             commOrderAdapter.setNewData(it.data)
         })
-        viewModel.getPleaseRessponse().observe(this, Observer {
+        viewModel.pleaseRessponse.observe(this, Observer {
             // Loading is dismissed on every response, but the page closes only when the result is
             // exactly true.
             dismissLoading()

@@ -52,10 +52,10 @@ class ConReportListActivity : BaseRefreshActivity<ConReportListVM, ConsultantRep
     }
 
     /**
-     * Whether more pages exist is decided only by the view model's isNext() flag being 0. The size
+     * Whether more pages exist is decided only by the view model's isNext flag being 0. The size
      * of the returned items is not checked.
      */
-    override fun noMore(items: MutableList<ConsultantReport>) = viewModel.isNext() == 0
+    override fun noMore(items: MutableList<ConsultantReport>) = viewModel.isNext == 0
 
     override fun createAdapter(): BaseQuickAdapter<ConsultantReport, BaseViewHolderKt> = ConReportListAdapter(null).apply {
         // The position indexes the adapter's current data. This list always opens the detail

@@ -54,9 +54,9 @@ class ConsultantSearchActivity : BaseRefreshActivity<ConSearchVM, ConsultantRepo
     }
 
     /**
-     * The end of the list is decided only by isNext() being 0.
+     * The end of the list is decided only by isNext being 0.
      */
-    override fun noMore(items: MutableList<ConsultantReport>) = viewModel.isNext() == 0
+    override fun noMore(items: MutableList<ConsultantReport>) = viewModel.isNext == 0
 
     override fun requestData() {
         // Refresh and load-more reuse the last submitted keyword instead of rereading the input
@@ -77,9 +77,7 @@ class ConsultantSearchActivity : BaseRefreshActivity<ConSearchVM, ConsultantRepo
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 hideSoftKeyBoard()
                 keyword = findViewById<ClearEditText>(R.id.ed_search).content()
-                // This calls doSearch directly with the current page value instead of going
-                // through startRefresh.
-                doSearch()
+                startRefresh()
                 return@setOnEditorActionListener true
             }
             false

@@ -67,7 +67,7 @@ class PerfectReportFragment : BaseRefreshFragment<PerfectListVM, PerfectReport>(
         showEmpty()
     }
 
-    override fun noMore(items: MutableList<PerfectReport>) = viewModel.isNext() == 0
+    override fun noMore(items: MutableList<PerfectReport>) = viewModel.isNext == 0
 
     override fun initData() {
         super.initData()

@@ -21,10 +21,10 @@ class SplashActivity : AppCompatActivity() {
             // declining.
             SpUtil.getInstance().commit("has_show", "1")
             privacyDialog = PrivacyDialog()
-            privacyDialog?.setPrivacyLeft {
+            privacyDialog?.privacyLeft = {
                 finish()
             }
-            privacyDialog?.setPrivacyRight {
+            privacyDialog?.privacyRight = {
                 MainActivity.start(this)
                 finish()
             }

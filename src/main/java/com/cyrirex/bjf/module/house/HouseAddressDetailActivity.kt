@@ -84,7 +84,7 @@ class HouseAddressDetailActivity:BaseActivity() {
             val intent = Intent("android.intent.action.VIEW")
             intent.setPackage("com.autonavi.minimap")
             intent.addCategory("android.intent.category.DEFAULT")
-            intent.data = Uri.parse("androidamap://route?sourceApplication="+ R.string.app_name+"&sname=我的位置&dlat="+latitude+"&dlon="+longitude+"&dname="+name+"&dev=0&m=0&t=0")
+            intent.data = Uri.parse("androidamap://route?sourceApplication="+ getString(R.string.app_name)+"&sname=我的位置&dlat="+latitude+"&dlon="+longitude+"&dname="+name+"&dev=0&m=0&t=0")
             startActivity(intent)
         }else{
             ToastUtil.showErrorToast("高德地图未安装")

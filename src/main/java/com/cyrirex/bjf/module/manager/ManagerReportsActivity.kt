@@ -85,7 +85,7 @@ class ManagerReportsActivity : BaseRefreshActivity<ManagerReportsVM, ManagerRepo
      * Paging ends only when the view model reports isNext as 0. The returned items are not
      * checked, so an empty page with isNext 1 still allows another load.
      */
-    override fun noMore(items: List<ManagerReport>): Boolean {
+    override fun noMore(items: MutableList<ManagerReport>): Boolean {
         return getViewModel().isNext == 0
     }
 

@@ -79,7 +79,7 @@ class ManagerSearchOrderFragment : BaseRefreshFragment<SearchOrderVM, OrderListB
         showEmpty()
     }
 
-    override fun noMore(items: List<OrderListBean>): Boolean {
+    override fun noMore(items: MutableList<OrderListBean>): Boolean {
         return getViewModel().isNext == 0
     }
 
@@ -102,7 +102,7 @@ class ManagerSearchOrderFragment : BaseRefreshFragment<SearchOrderVM, OrderListB
                         // term.
                         keyword = requireView().findViewById<ClearEditText>(R.id.ed_search).content()
 
-                        doSearch()
+                        startRefresh()
                         // Returning true consumes the search action. Other actions return false
                         // and get default handling.
                         return true

@@ -74,7 +74,7 @@ class ManagerSearchReportFragment : BaseRefreshFragment<SearchReportsVM, Manager
      * returned page.
      */
     override fun noMore(items: MutableList<ManagerReport>): Boolean =
-        viewModel.isNext() == 0
+        viewModel.isNext == 0
 
     override fun requestData() {
         doSearch()
@@ -90,7 +90,7 @@ class ManagerSearchReportFragment : BaseRefreshFragment<SearchReportsVM, Manager
                     // The keyword is read only here, so text typed without pressing search does
                     // not change what refresh or load-more query.
                     keyword = requireView().findViewById<ClearEditText>(R.id.ed_search).content()
-                    doSearch()
+                    startRefresh()
                     return true
                 }
                 return false

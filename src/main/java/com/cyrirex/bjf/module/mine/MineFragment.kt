@@ -2,6 +2,7 @@ package com.cyrirex.bjf.module.mine
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -79,23 +80,23 @@ class MineFragment : BaseFragment<MineViewModel>() {
     private var commonDialog: CommonDialog? = null
     private var myClipboard: ClipboardManager? = null
     private var myClip: ClipData? = null
-    private lateinit var mineAdapter: MineAdapter
-    private lateinit var menuEntities: ArrayList<MenuEntity>
-    private lateinit var headerView: ViewGroup
+    lateinit var mineAdapter: MineAdapter
+    lateinit var menuEntities: ArrayList<MenuEntity>
+    lateinit var headerView: ViewGroup
     private var hasInitHeader = false
     /**
      * Holds the lambda that opens the share dialog, and the menu entries take it by reference.
      * Inside this class a bare call inviteAgent() goes to the member function below instead,
      * because Kotlin prefers a function over invoking a property of function type.
      */
-    private var inviteAgent = {
+    var inviteAgent = {
         initShareDialog()
     }
-    private var wallet = { WalletActivity.start(this.activity!!) }
-    private var estimated = { EstimatedActivity.start(this.activity!!) }
-    private var myStore = { AgentStoreActivity.start(this.activity!!) }
-    private var feedbback = { FeedbackActivity.start(this.activity!!) }
-    private var exitLogin = {
+    var wallet = { WalletActivity.start(this.activity!!) }
+    var estimated = { EstimatedActivity.start(this.activity!!) }
+    var myStore = { AgentStoreActivity.start(this.activity!!) }
+    var feedbback = { FeedbackActivity.start(this.activity!!) }
+    var exitLogin = {
         showExitDoalog()
     }
 
@@ -106,7 +107,7 @@ class MineFragment : BaseFragment<MineViewModel>() {
     private fun showExitDoalog() {
         if (exitDialog == null) {
             exitDialog =
-                CommonDialog.getInstance("确认", "确认退出?", null, 0, null, 0, null, {
+                CommonDialog.getInstance("确认", "确认退出?", null, 0, "确定", -1, null, {
                     showLoading()
                     viewModel.exitLogin()
                 }, false, false)
@@ -120,6 +121,7 @@ class MineFragment : BaseFragment<MineViewModel>() {
             commonDialog =
                 CommonDialog.getInstance("分享内容", "好友邀请链接：${inviteInfo?.url}", null, 0, "去粘贴", R.color.bg_oragne, null, {
                     myClip = ClipData.newPlainText("text", inviteInfo?.url);
+                    myClipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     myClipboard!!.setPrimaryClip(myClip!!);
                     Toast.makeText(context, " 已复制", Toast.LENGTH_SHORT).show();
                 }, false, false)
@@ -305,14 +307,7 @@ class MineFragment : BaseFragment<MineViewModel>() {
                 headerView.findViewById<ConstraintLayout>(R.id.cl_search).clickWithTrigger {
                     AssistantSearchActivity.start(this.activity!!)
                 }
-                // uuidResponse is read at tap time, so once iswanshan is no longer "0" the tap
-                // stops opening SupplementActivity without any rebinding.
-                headerView.findViewById<ImageView>(R.id.iv_header).setOnClickListener {
-                    val uuidResponse = UserLoginBiz.getInstance().uuidResponse
-                    if (uuidResponse?.iswanshan == "0") {
-                        SupplementActivity.starts(it.context, UserLoginBiz.getInstance().roleId, SupplementActivity.TYPE_MINE)
-                    }
-                }
+                headerView.findViewById<ImageView>(R.id.iv_header).setOnClickListener(InitUserLayoutClick8)
                 viewModel.assistantGetUser()
                 menuEntities.clear()
                 // Indexes 0, 1, 2 and 4 receive counts from the assistantUser observer; index 3
@@ -371,12 +366,7 @@ class MineFragment : BaseFragment<MineViewModel>() {
                 headerView.findViewById<ConstraintLayout>(R.id.cl_search).clickWithTrigger {
                     ConsultantSearchActivity.start(this.activity!!)
                 }
-                headerView.findViewById<ImageView>(R.id.iv_header).setOnClickListener {
-                    val uuidResponse = UserLoginBiz.getInstance().uuidResponse
-                    if (uuidResponse?.iswanshan == "0") {
-                        SupplementActivity.starts(it.context, UserLoginBiz.getInstance().roleId, SupplementActivity.TYPE_MINE)
-                    }
-                }
+                headerView.findViewById<ImageView>(R.id.iv_header).setOnClickListener(InitUserLayoutClick16)
                 menuEntities.clear()
                 // Indexes 0, 1 and 2 receive counts from the consultantUser observer.
                 menuEntities.add(
@@ -423,12 +413,7 @@ class MineFragment : BaseFragment<MineViewModel>() {
                 headerView.findViewById<ConstraintLayout>(R.id.cl_search).clickWithTrigger {
                     ChannelSearchActivity.start(this.activity!!)
                 }
-                headerView.findViewById<ImageView>(R.id.iv_header).setOnClickListener {
-                    val uuidResponse = UserLoginBiz.getInstance().uuidResponse
-                    if (uuidResponse?.iswanshan == "0") {
-                        SupplementActivity.starts(it.context, UserLoginBiz.getInstance().roleId, SupplementActivity.TYPE_MINE)
-                    }
-                }
+                headerView.findViewById<ImageView>(R.id.iv_header).setOnClickListener(InitUserLayoutClick22)
                 menuEntities.clear()
                 // Indexes 0 and 1 receive counts from the channelUser observer.
                 menuEntities.add(
@@ -480,12 +465,7 @@ class MineFragment : BaseFragment<MineViewModel>() {
                 headerView.findViewById<ConstraintLayout>(R.id.cl_search).clickWithTrigger {
                     ManagerSearchActivity.start(this.activity!!)
                 }
-                headerView.findViewById<ImageView>(R.id.iv_header).setOnClickListener {
-                    val uuidResponse = UserLoginBiz.getInstance().uuidResponse
-                    if (uuidResponse?.iswanshan == "0") {
-                        SupplementActivity.starts(it.context, UserLoginBiz.getInstance().roleId, SupplementActivity.TYPE_MINE)
-                    }
-                }
+                headerView.findViewById<ImageView>(R.id.iv_header).setOnClickListener(InitUserLayoutClick29)
                 menuEntities.clear()
                 // Index 0 receives the order count from the managerUser observer.
                 menuEntities.add(
@@ -648,22 +628,7 @@ class MineFragment : BaseFragment<MineViewModel>() {
                 }
             })
         observeAgent()
-        viewModel.storeUser.observe(this,
-            object : Observer<StoreUser> {
-                override fun onChanged(storeUser: StoreUser?) {
-                    if (storeUser != null) {
-                        headerView.findViewById<TextView>(R.id.tv_role).text = storeUser.position
-                        headerView.findViewById<TextView>(R.id.tv_name).text = storeUser.name
-                        headerView.findViewById<TextView>(R.id.tv_phone).text = storeUser.mobile
-                        headerView.findViewById<TextView>(R.id.tv_store_name).text = storeUser.shopname
-                        // balance and totalcommission are converted with toString() for display;
-                        // the other user types assign them to text directly.
-                        headerView.findViewById<TextView>(R.id.tv_balance).text = storeUser.balance.toString()
-                        headerView.findViewById<TextView>(R.id.tv_commission).text = storeUser.totalcommission.toString()
-                    }
-
-                }
-            })
+        viewModel.storeUser.observe(this, MineFragmentInitDataObserver(this))
         viewModel.inviteInfoResponse.observe(this,
             Observer<InviteResponse> {
                 if (it != null) {
@@ -703,121 +668,8 @@ class MineFragment : BaseFragment<MineViewModel>() {
     }
 
     private fun observeAgent() {
-        viewModel.agentRole.observe(this,
-            Observer<String> {
-                // A non-empty value other than "2" is shown as the role text. An empty value or
-                // "2" hides the role label.
-                if (it.isNotEmpty() && it != "2") {
-                    headerView.findViewById<TextView>(R.id.tv_role).text = it
-                } else {
-                    headerView.findViewById<TextView>(R.id.tv_role).setVisible(false)
-                }
-            })
-        viewModel.storeAgentUser.observe(this,
-            object : Observer<StoreAgentUser> {
-                override fun onChanged(storeAgentUser: StoreAgentUser?) {
-                    if (storeAgentUser != null) {
-                        // The listener closes over this StoreAgentUser, so it sees the iswanshan
-                        // change that onSupplementEvent makes on the same object.
-                        headerView.findViewById<ImageView>(R.id.iv_header).setOnClickListener {
-                            if (storeAgentUser?.iswanshan == 0) {
-                                SupplementActivity.starts(this@MineFragment.activity!!, UserLoginBiz.getInstance().roleId, SupplementActivity.TYPE_MINE)
-                            }
-                        }
-                        headerView.findViewById<TextView>(R.id.tv_phone).text = storeAgentUser.mobile
-                        headerView.findViewById<TextView>(R.id.tv_store_name).text = storeAgentUser.shopname
-                        headerView.findViewById<TextView>(R.id.tv_name).text = storeAgentUser.name
-                        headerView.findViewById<TextView>(R.id.tv_balance).text = storeAgentUser.balance.toString()
-                        headerView.findViewById<TextView>(R.id.tv_commission).text = storeAgentUser.totalcommission.toString()
-                        headerView.findViewById<ConstraintLayout>(R.id.cl_search).clickWithTrigger {
-                            AgentSearchActivity.start(this@MineFragment.activity!!)
-                        }
-                        headerView.findViewById<TextView>(R.id.tv_sotre).clickWithTrigger {
-                            MyStoreActivity.start(this@MineFragment.activity!!)
-                        }
-                        // storeAgentUser and channelAgentlUser build identical menus, so whichever
-                        // emits last decides the list.
-                        menuEntities.clear()
-                        menuEntities.add(
-                            MenuEntity(R.mipmap.brokerport, "填写报备") {
-                                QuickReportStoreActivity.start(this@MineFragment.activity!!)
-                            }
-                        )
-                        menuEntities.add(
-                            MenuEntity(R.mipmap.reportlist, "报备列表") {
-                                ReportListActivity.start(this@MineFragment.activity!!, ReportListActivity.REPORT_ALL)
-                            }
-                        )
-                        menuEntities.add(
-                            MenuEntity(R.mipmap.commission, "请佣列表") {
-                                CommissionActivity.start(this@MineFragment.activity!!)
-                            }
-                        )
-                        menuEntities.add(
-                            MenuEntity(R.mipmap.money, "我的钱包", wallet)
-                        )
-                        menuEntities.add(
-                            MenuEntity(R.mipmap.feedback, "意见反馈", feedbback)
-                        )
-                        menuEntities.add(
-                            MenuEntity(R.mipmap.logout, "退出", exitLogin)
-                        )
-                    }
-                    // Runs even when the value is null, handing over whatever menuEntities
-                    // currently holds.
-                    mineAdapter.setNewData(menuEntities)
-                }
-            })
-        viewModel.channelAgentlUser.observe(this,
-            object : Observer<ChannelAgentUser> {
-                override fun onChanged(channelAgentUser: ChannelAgentUser?) {
-                    if (channelAgentUser != null) {
-                        // Closes over this ChannelAgentUser, so it sees the iswanshan change made
-                        // by onSupplementEvent.
-                        headerView.findViewById<ImageView>(R.id.iv_header).setOnClickListener {
-                            if (channelAgentUser?.iswanshan == 0) {
-                                SupplementActivity.starts(this@MineFragment.activity!!, UserLoginBiz.getInstance().roleId, SupplementActivity.TYPE_MINE)
-                            }
-                        }
-                        headerView.findViewById<TextView>(R.id.tv_phone).text = channelAgentUser.mobile
-                        headerView.findViewById<TextView>(R.id.tv_store_name).text = channelAgentUser.shopname
-                        headerView.findViewById<TextView>(R.id.tv_name).text = channelAgentUser.name
-                        headerView.findViewById<TextView>(R.id.tv_balance).text = channelAgentUser.balance.toString()
-                        headerView.findViewById<TextView>(R.id.tv_commission).text = channelAgentUser.totalcommission.toString()
-                        headerView.findViewById<ConstraintLayout>(R.id.cl_search).clickWithTrigger {
-                            AgentSearchActivity.start(this@MineFragment.activity!!)
-                        }
-                        headerView.findViewById<TextView>(R.id.tv_sotre).clickWithTrigger {
-                            MyStoreActivity.start(this@MineFragment.activity!!)
-                        }
-                        menuEntities.clear()
-                        menuEntities.add(
-                            MenuEntity(R.mipmap.brokerport, "填写报备") {
-                                QuickReportStoreActivity.start(this@MineFragment.activity!!)
-                            }
-                        )
-                        menuEntities.add(
-                            MenuEntity(R.mipmap.reportlist, "报备列表") {
-                                ReportListActivity.start(this@MineFragment.activity!!, ReportListActivity.REPORT_ALL)
-                            }
-                        )
-                        menuEntities.add(
-                            MenuEntity(R.mipmap.commission, "请佣列表") {
-                                CommissionActivity.start(this@MineFragment.activity!!)
-                            }
-                        )
-                        menuEntities.add(
-                            MenuEntity(R.mipmap.money, "我的钱包", wallet)
-                        )
-                        menuEntities.add(
-                            MenuEntity(R.mipmap.feedback, "意见反馈", feedbback)
-                        )
-                        menuEntities.add(
-                            MenuEntity(R.mipmap.logout, "退出", exitLogin)
-                        )
-                    }
-                    mineAdapter.setNewData(menuEntities)
-                }
-            })
+        viewModel.agentRole.observe(this, MineAgentTypeObserver(this))
+        viewModel.storeAgentUser.observe(this, StoreAgentObserver(this))
+        viewModel.channelAgentlUser.observe(this, ChannelAgentObserver(this))
     }
 }

@@ -22,7 +22,7 @@ import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 import kotlinx.android.synthetic.main.activity_message_list.*
 
 class MessageActivity : BaseRefreshActivity<MessageVM, Message>() {
-    override fun initRefreshView(): RecyclerView? {
+    override fun initRefreshView(): RecyclerView {
         return rv_message.apply {
             layoutManager = LinearLayoutManager(this@MessageActivity)
             // Draws a 1dp divider in the line color between rows.
@@ -33,7 +33,7 @@ class MessageActivity : BaseRefreshActivity<MessageVM, Message>() {
         }
     }
 
-    override fun initRefreshLayout(): com.scwang.smartrefresh.layout.SmartRefreshLayout? {
+    override fun initRefreshLayout(): com.scwang.smartrefresh.layout.SmartRefreshLayout {
         return refresh_message
     }
 
@@ -49,7 +49,7 @@ class MessageActivity : BaseRefreshActivity<MessageVM, Message>() {
 
         adapter.setOnItemLongClickListener { adapter, view, position ->
             // Rebuilt on every long click so the confirm action targets the pressed item
-            confirmDialog = CommonDialog.getInstance("确认信息", "确认删除消息?", defaultAction = {
+            confirmDialog = CommonDialog.getInstance("确认信息", "确认删除消息?", rightClick = {
                delMessage(position)
             })
             confirmDialog?.show(supportFragmentManager, "confirm")
@@ -99,9 +99,9 @@ class MessageActivity : BaseRefreshActivity<MessageVM, Message>() {
         startRefresh()
     }
 
-    // Paging stops when the view model reports isNext() as 0, whatever the size of this page.
-    override fun noMore(items: List<Message>): Boolean {
-        return viewModel.isNext()==0
+    // Paging stops when the view model reports isNext as 0, whatever the size of this page.
+    override fun noMore(items: MutableList<Message>): Boolean {
+        return viewModel.isNext==0
     }
 
     companion object{

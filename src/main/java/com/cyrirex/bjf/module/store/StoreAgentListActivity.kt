@@ -66,8 +66,8 @@ class StoreAgentListActivity : BaseRefreshActivity<StoreAgentListVM, Agent>() {
     }
 
     override fun noMore(items: MutableList<Agent>): Boolean {
-        val next = viewModel.isNext()
-        // Paging ends only when the view model's isNext() is 0; the loaded items are not counted,
+        val next = viewModel.isNext
+        // Paging ends only when the view model's isNext is 0; the loaded items are not counted,
         // so a short page alone does not stop loading.
         return next==0
     }

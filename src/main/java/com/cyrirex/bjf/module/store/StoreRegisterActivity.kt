@@ -88,7 +88,7 @@ class StoreRegisterActivity : BaseViewModelActiivty<StoreRegisterVM>() {
                     provincePicker = OptionHelper()
                     // The code lists are indexed with the same three positions as the name lists,
                     // so the lists must stay aligned.
-                    provincePicker!!.setThreeSelctListener { options1, option2, options3 ->
+                    provincePicker!!.threeSelctListener = { options1, option2, options3 ->
                         province = ProvinceConfig.mListProvinceCode[options1]!!
                         city = ProvinceConfig.mListCityCode[options1]!![option2]
                         district = ProvinceConfig.mListDistrictCode[options1]!![option2][options3]
@@ -99,7 +99,7 @@ class StoreRegisterActivity : BaseViewModelActiivty<StoreRegisterVM>() {
                     // Preselects province ZJ_INDEX, its first city and district TL_INDEX, and the
                     // next lines fill the fields to match, so submitting works without opening the
                     // picker.
-                    provincePicker!!.getPvCustomOptions().setSelectOptions(ZJ_INDEX,0,TL_INDEX)//默认显示省市
+                    provincePicker!!.pvCustomOptions.setSelectOptions(ZJ_INDEX,0,TL_INDEX)//默认显示省市
                     province = ProvinceConfig.mListProvince[ZJ_INDEX]
                     city = ProvinceConfig.mListCity[ZJ_INDEX]!![0]
                     district = ProvinceConfig.mListDistrict[ZJ_INDEX]!![0][TL_INDEX]

@@ -63,7 +63,7 @@ class StoreReportsFragment : BaseRefreshFragment<StoreReportsVM, StoreReport>() 
     }
 
     override fun requestData() {
-        viewModel.getReports(type, getPage())
+        viewModel.getReports(type, page)
     }
 
     /**
@@ -74,11 +74,11 @@ class StoreReportsFragment : BaseRefreshFragment<StoreReportsVM, StoreReport>() 
     }
 
     /**
-     * Paging ends only when the view model reports isNext() as 0, whatever the size of the
+     * Paging ends only when the view model reports isNext as 0, whatever the size of the
      * returned page.
      */
     override fun noMore(items: MutableList<StoreReport>): Boolean {
-        return viewModel.isNext() == 0
+        return viewModel.isNext == 0
     }
 
     override fun initData() {

@@ -59,7 +59,7 @@ class StoreSearchActivity : BaseRefreshActivity<StoreSearchVM, StoreReport>() {
     }
 
     override fun noMore(items: MutableList<StoreReport>): Boolean {
-        return viewModel.isNext() == 0
+        return viewModel.isNext == 0
     }
 
     /**
@@ -83,7 +83,7 @@ class StoreSearchActivity : BaseRefreshActivity<StoreSearchVM, StoreReport>() {
                 // The keyword is captured only on the IME search action; edits that are not
                 // submitted leave paging on the previous keyword.
                 keyWord = findViewById<ClearEditText>(R.id.ed_search).content()
-                doSearch()
+                startRefresh()
                 // Returning true consumes the search action. Any other action returns false and
                 // keeps its default handling.
                 return@setOnEditorActionListener true
@@ -98,7 +98,7 @@ class StoreSearchActivity : BaseRefreshActivity<StoreSearchVM, StoreReport>() {
     private fun doSearch() {
         // A blank keyword never reaches the view model; only the prompt toast is shown.
         if (keyWord.isNotEmpty()) {
-            viewModel.getReports(keyWord, getPage())
+            viewModel.getReports(keyWord, page)
         } else {
             ToastUtil.showErrorToast("请输入搜索关键字")
         }

@@ -61,7 +61,7 @@ class EstimatedActivity:BaseRefreshActivity<EstimatedVM,Estimated>(){
     /**
      * The end of paging comes from the view model's flag, not from the size of the returned page.
      */
-    override fun noMore(items: List<Estimated>): Boolean = viewModel.isNext() == 0
+    override fun noMore(items: MutableList<Estimated>): Boolean = viewModel.isNext == 0
 
     /**
      * The role is read once, on first use, and kept for the life of this screen.

@@ -58,7 +58,7 @@ class TransactionListActivity :BaseRefreshActivity<TranscationListVM,Transaction
 
     // Paging stops when the view model reports zero for the next-page flag, whatever the number of
     // items returned.
-    override fun noMore(items: List<Transaction>): Boolean = viewModel.isNext() == 0
+    override fun noMore(items: MutableList<Transaction>): Boolean = viewModel.isNext == 0
 
     override fun initData() {
         super.initData()

@@ -51,7 +51,7 @@ class UnbinndCardActivity : BaseViewModelActiivty<UnbindCardVM>() {
         }
 
         findViewById<TextView>(R.id.tv_unbind).clickWithTrigger {
-            CommonDialog.getInstance("提示", "确定解绑", listenerConfirm = {
+            CommonDialog.getInstance("提示", "确定解绑", rightClick = {
                 bankCard?.let {
                     // Loading is shown only when a card exists; the unBindResponse observer
                     // dismisses it.

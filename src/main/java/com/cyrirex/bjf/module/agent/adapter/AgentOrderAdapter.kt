@@ -6,7 +6,7 @@ import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 import kotlinx.android.synthetic.main.item_agent_order.*
 
-class AgentOrderAdapter(data: List<AgentOrder>) :
+class AgentOrderAdapter(data: List<AgentOrder>?) :
     BaseQuickAdapterKt<AgentOrder>(R.layout.item_agent_order, data) {
     // Each row shows the order id, consultant, customer name and house type straight from the
     // bean, without formatting.

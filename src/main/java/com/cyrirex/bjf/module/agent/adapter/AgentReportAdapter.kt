@@ -7,7 +7,7 @@ import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 import kotlinx.android.synthetic.main.item_agent_report.*
 
-class AgentReportAdapter(data: List<AgentReport>) :
+class AgentReportAdapter(data: List<AgentReport>?) :
     BaseQuickAdapterKt<AgentReport>(R.layout.item_agent_report, data) {
     // Label text comes from statusname but colour comes from the status code: "1" is orange, "2"
     // is green, and "3" or any other value is black. Unknown codes still reset a recycled row's

@@ -11,12 +11,14 @@ import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.network.HouseErrorHandler
 
 class AgentStoreVM : BaseViewModel() {
+    @get:JvmName("myStoreData")
     val myStore by lazy { MutableLiveData<AgentStore>() }
+    @get:JvmName("allStoreData")
     val allStore by lazy { MutableLiveData<List<AgentStore>>() }
     val joinStoreResponse by lazy { MutableLiveData<Boolean>() }
 
     fun getMyStore() {
-        HouseApiLoader.agentMyStore(MemoryStorage.INSTANCE.uniqid).subscribe(BaseSubscriber<List<AgentStore>?>(compositeDisposable, {
+        HouseApiLoader.agentMyStore(MemoryStorage.INSTANCE.uniqid).subscribe(BaseSubscriber<List<AgentStore>>(compositeDisposable, {
             // A null or empty list posts null, so observers must treat null as "no store".
             // Otherwise only the first store in the list is kept.
             if (it == null || it.isEmpty()) {
@@ -36,7 +38,7 @@ class AgentStoreVM : BaseViewModel() {
     fun joinStore(storeid: String) {
         // Each call posts exactly one result: true on success, or false after an error toast.
         // Observers can therefore stop waiting on either value.
-        HouseApiLoader.agentJoinStore(MemoryStorage.INSTANCE.uniqid, storeid).subscribe(BaseSubscriber<Nothing?>(compositeDisposable, {
+        HouseApiLoader.agentJoinStore(MemoryStorage.INSTANCE.uniqid, storeid).subscribe(BaseSubscriber<Any>(compositeDisposable, {
             joinStoreResponse.value = true
         }, HouseErrorHandler {
             ToastUtil.showErrorToast(it.errorMessage)

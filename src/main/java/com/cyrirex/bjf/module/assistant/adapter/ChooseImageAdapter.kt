@@ -34,16 +34,22 @@ class ChooseImageAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.V
      * Screen width minus 128dp, split across four columns. For example, 1080px at density 3 gives
      * (1080 - 384) / 4 = 174px per tile.
      */
-    val imageWidth: Float = (UiUtils.screenWidth - UiUtils.dp2px(128f)) / 4F
+    val imageWidth: Float = (UiUtils.getScreenWidth() - UiUtils.dp2px(128f)) / 4F
     var supportEdit: Boolean = true //支持编辑
     var maxImageCount: Int = 9  //最大图片数量
     var mContext: Context = context
+    // The Java-style accessors its callers use besides the properties.
+    @JvmName("imageListenerOf") fun setImageListener(listener: (index: Int) -> Unit) { imageListener = listener }
+    @JvmName("addListenerOf") fun setAddListener(listener: () -> Unit) { addListener = listener }
+    @JvmName("supportEditOf") fun setSupportEdit(edit: Boolean) { supportEdit = edit }
+    @JvmName("maxImageCountOf") fun setMaxImageCount(count: Int) { maxImageCount = count }
+    @JvmName("imagesOf") fun getImages(): ArrayList<PickImage> = images
     private var mInflater: LayoutInflater = LayoutInflater.from(context)
 
     /**
      * 添加图片数据
      */
-    fun addData(images: MutableList<PickImage>) {
+    fun addData(images: List<PickImage>) {
         this.images.addAll(images)
         notifyDataSetChanged()
     }

@@ -12,7 +12,7 @@ import com.sysavik.mudule_base.adapter.BaseViewHolderKt
  * @ClassName: ConfirmReportAdapter
  * @Description: 待确认报备
  */
-class ConfirmReportAdapter(data: MutableList<Report>) :
+class ConfirmReportAdapter(data: MutableList<Report>?) :
     BaseQuickAdapterKt<Report>(R.layout.item_confirm_report, data) {
 
 

@@ -11,7 +11,7 @@ import com.sysavik.mudule_base.adapter.BaseViewHolderKt
  * @ClassName: NewReportAdapter
  * @Description: 新报备
  */
-class NewReportAdapter(data: MutableList<Report>) :
+class NewReportAdapter(data: MutableList<Report>?) :
     BaseQuickAdapterKt<Report>(R.layout.item_new_report, data) {
 
 

@@ -10,7 +10,7 @@ import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 /**
  * Renders each Report as one item_reject_report row.
  */
-class RejectReportAdapter (data: MutableList<Report>) : BaseQuickAdapterKt<Report>(R.layout.item_reject_report, data) {
+class RejectReportAdapter (data: MutableList<Report>?) : BaseQuickAdapterKt<Report>(R.layout.item_reject_report, data) {
     /**
      * Runs for every bound row, and rows are reused, so every view whose content depends on the
      * item must be set on each path.

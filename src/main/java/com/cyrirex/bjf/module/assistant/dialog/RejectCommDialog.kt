@@ -43,7 +43,7 @@ class RejectCommDialog : BaseDialogFragment() {
         }
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         dialog?.run {
             setCancelable(true)
             setCanceledOnTouchOutside(true)

@@ -47,7 +47,7 @@ class RejectReportDialog : BaseDialogFragment() {
         }
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         dialog?.run {
             setCancelable(true)
             setCanceledOnTouchOutside(true)

@@ -68,7 +68,7 @@ class AssistantSearchFragment : BaseRefreshFragment<AssistantSearchVM, Report>()
      * Paging ends when the view model reports 0. The loaded items are not consulted.
      */
     override fun noMore(items: MutableList<Report>): Boolean {
-        return viewModel.isNext() == 0
+        return viewModel.isNext == 0
     }
 
     /**
@@ -93,7 +93,7 @@ class AssistantSearchFragment : BaseRefreshFragment<AssistantSearchVM, Report>()
                     val reportSearch = requireView().findViewById<ClearEditText>(R.id.ed_search)
                     hideSoftKeyBoard(reportSearch)
                     keyword = reportSearch.content()
-                    doSearch()
+                    startRefresh()
                     // Returning true consumes the search action. Any other action returns false,
                     // so default handling still applies.
                     return@setOnEditorActionListener true

@@ -74,7 +74,7 @@ class AssistantSearchOrderFragment : BaseRefreshFragment<AssistantSearchOrderVM,
     override fun noMore(items: MutableList<OrderListBean>): Boolean {
         // Paging ends by the view model's isNext flag, not by how many items came back. A value of
         // 0 means the last page.
-        return viewModel.isNext() == 0
+        return viewModel.isNext == 0
     }
 
     override fun requestData() {
@@ -93,7 +93,7 @@ class AssistantSearchOrderFragment : BaseRefreshFragment<AssistantSearchOrderVM,
                     // Stored before doSearch, so this request and later requestData calls use the
                     // same term.
                     keyword = ed_search.content()
-                    doSearch()
+                    startRefresh()
                     true
                 } else
                     false

@@ -84,7 +84,7 @@ class CommissionFragment : BaseRefreshFragment<CommissionListVM, Commission>() {
     /**
      * The last page is signalled by isNext == 0 from the view model, not by the item count.
      */
-    override fun noMore(items: MutableList<Commission>) = viewModel.isNext() == 0
+    override fun noMore(items: MutableList<Commission>) = viewModel.isNext == 0
 
     override fun initData() {
         super.initData()

@@ -37,7 +37,7 @@ class NewReportFragment : BaseRefreshFragment<NewReportListVM, Report>() {
         }
 
         val TODAY = 0
-        val TOMOROW = 0
+        val TOMOROW = 2
         var YESTERDAY = 1
     }
 

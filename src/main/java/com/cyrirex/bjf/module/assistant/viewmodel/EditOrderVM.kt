@@ -37,7 +37,7 @@ class EditOrderVM : BaseViewModel() {
 
     fun getOrderDetail(orderId : String) {
         HouseApiLoader.orderDetail(MemoryStorage.INSTANCE.uniqid, orderId)
-            .subscribe(BaseSubscriber<MutableList<OrderDetail>>(compositeDisposable, {
+            .subscribe(BaseSubscriber<List<OrderDetail>>(compositeDisposable, {
 
                 // A null or empty reply leaves orderDetailResponse unchanged, and house types are
                 // not requested. Only the first element is used.
@@ -55,7 +55,7 @@ class EditOrderVM : BaseViewModel() {
     
     fun assistantGetApartment(houseId : String) {
         HouseApiLoader.assistantGetApartment(MemoryStorage.INSTANCE.uniqid, houseId)
-            .subscribe(BaseSubscriber<MutableList<HouseType>>(compositeDisposable, {
+            .subscribe(BaseSubscriber<List<HouseType>>(compositeDisposable, {
                 houseTypeResponse.value = it
             }))
     }

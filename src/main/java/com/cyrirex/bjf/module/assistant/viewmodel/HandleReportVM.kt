@@ -34,7 +34,7 @@ class HandleReportVM : BaseViewModel() {
 
     fun getReportDetail(reportId: String) {
         HouseApiLoader.reportDetail(MemoryStorage.INSTANCE.uniqid, reportId)
-                .subscribe(BaseSubscriber(getCompositeDisposable(), { list ->
+                .subscribe(BaseSubscriber(compositeDisposable, { list ->
                     if(!list.isNullOrEmpty())
                         // Only the first element is used; an empty or null list leaves the
                         // LiveData unchanged, so observers get nothing.
@@ -44,7 +44,7 @@ class HandleReportVM : BaseViewModel() {
 
     fun assistantGetConsultant() {
         HouseApiLoader.assistantGetConsultant(MemoryStorage.INSTANCE.uniqid)
-                .subscribe(BaseSubscriber(getCompositeDisposable(), { list ->
+                .subscribe(BaseSubscriber(compositeDisposable, { list ->
                     consultantResponse.value = list
 
                 }))
@@ -52,7 +52,7 @@ class HandleReportVM : BaseViewModel() {
 
     fun assistantReject(reportId: String,reason: String) {
         HouseApiLoader.assistantRejectReport(MemoryStorage.INSTANCE.uniqid, reportId,reason)
-                .subscribe(BaseSubscriber(getCompositeDisposable(), {
+                .subscribe(BaseSubscriber(compositeDisposable, {
                     rejectReportResponse.value = true
 
                 }, HouseErrorHandler {
@@ -111,7 +111,7 @@ class HandleReportVM : BaseViewModel() {
         }.flatMap {
             HouseApiLoader.assistantSureReport(MemoryStorage.INSTANCE.uniqid, reportid, actualtime,
                     intention, it.first, it.second, consultantid, consultantname)
-        }.subscribe(BaseSubscriber(getCompositeDisposable(), {
+        }.subscribe(BaseSubscriber(compositeDisposable, {
             sureReportResponse.value = true
 
         }, HouseErrorHandler {

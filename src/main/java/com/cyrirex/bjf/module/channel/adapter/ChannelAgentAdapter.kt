@@ -7,7 +7,7 @@ import com.cyrirex.bjf.module.channel.bean.ChannelAgent
 import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 
-class ChannelAgentAdapter(data: MutableList<ChannelAgent>) :
+class ChannelAgentAdapter(data: MutableList<ChannelAgent>?) :
     BaseQuickAdapterKt<ChannelAgent>(R.layout.item_channel_agents, data) {
     /**
      * Agent fields are copied into their views as given, with no labels or formatting added.

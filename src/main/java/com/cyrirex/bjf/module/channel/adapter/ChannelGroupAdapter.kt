@@ -7,7 +7,7 @@ import com.cyrirex.bjf.module.channel.bean.ChannelGroup
 import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 
-class ChannelGroupAdapter(data: MutableList<ChannelGroup>) :
+class ChannelGroupAdapter(data: MutableList<ChannelGroup>?) :
     BaseQuickAdapterKt<ChannelGroup>(R.layout.item_channel_group, data) {
 
     override fun onBindHelper(): (BaseViewHolderKt.(item: ChannelGroup) -> Unit) {

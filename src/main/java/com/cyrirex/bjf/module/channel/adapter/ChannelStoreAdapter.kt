@@ -7,7 +7,7 @@ import com.cyrirex.bjf.module.channel.bean.ChannelStore
 import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 
-class ChannelStoreAdapter(data: MutableList<ChannelStore>) :
+class ChannelStoreAdapter(data: MutableList<ChannelStore>?) :
     BaseQuickAdapterKt<ChannelStore>(R.layout.item_channel_store, data) {
     override fun onBindHelper(): (BaseViewHolderKt.(item: ChannelStore) -> Unit) {
         // Store fields are shown as given, with no labels; all four view ids must exist in the row

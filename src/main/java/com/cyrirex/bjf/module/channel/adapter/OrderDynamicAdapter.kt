@@ -7,7 +7,7 @@ import com.cyrirex.bjf.module.channel.bean.DynamicOrder
 import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 
-class OrderDynamicAdapter(data: MutableList<DynamicOrder>) :
+class OrderDynamicAdapter(data: MutableList<DynamicOrder>?) :
     BaseQuickAdapterKt<DynamicOrder>(R.layout.item_channel_order_dynamic, data) {
 
     override fun onBindHelper(): (BaseViewHolderKt.(item: DynamicOrder) -> Unit) {

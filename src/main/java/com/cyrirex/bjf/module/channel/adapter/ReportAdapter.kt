@@ -7,7 +7,7 @@ import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 import kotlinx.android.synthetic.main.item_channel_store_report.*
 
-class ReportAdapter(data: MutableList<Report>) : BaseQuickAdapterKt<Report>(R.layout.item_channel_store_report, data) {
+class ReportAdapter(data: MutableList<Report>?) : BaseQuickAdapterKt<Report>(R.layout.item_channel_store_report, data) {
 
     // Returns the per-row binder. Status code "1" gives orange, "2" green, and any other value,
     // null included, gives black. Every branch sets a color, so each bind overwrites the color

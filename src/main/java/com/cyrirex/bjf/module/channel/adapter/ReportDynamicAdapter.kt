@@ -7,7 +7,7 @@ import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 import kotlinx.android.synthetic.main.item_channel_report_dynamic.*
 
-class ReportDynamicAdapter(data: MutableList<DynamicReport>) : BaseQuickAdapterKt<DynamicReport>(R.layout.item_channel_report_dynamic, data) {
+class ReportDynamicAdapter(data: MutableList<DynamicReport>?) : BaseQuickAdapterKt<DynamicReport>(R.layout.item_channel_report_dynamic, data) {
 
     // Returns the per-row binder. The id is shown after a fixed label, and a null or empty
     // customer_sort shows "无". Status colors match ReportAdapter: "1" orange, "2" green, anything

@@ -6,7 +6,7 @@ import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 import kotlinx.android.synthetic.main.item_channel_store_agents.*
 
-class StoreAgentAdapter(data: MutableList<StoreAgent>) : BaseQuickAdapterKt<StoreAgent>(R.layout.item_channel_store_agents, data) {
+class StoreAgentAdapter(data: MutableList<StoreAgent>?) : BaseQuickAdapterKt<StoreAgent>(R.layout.item_channel_store_agents, data) {
 
     // Returns the per-row binder. It writes only name and mobile, exactly as given, with no
     // formatting or placeholder.

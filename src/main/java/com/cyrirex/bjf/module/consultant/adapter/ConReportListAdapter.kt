@@ -7,7 +7,7 @@ import com.cyrirex.bjf.module.consultant.bean.ConsultantReport
 import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 
-class ConReportListAdapter(data: List<ConsultantReport>)
+class ConReportListAdapter(data: List<ConsultantReport>?)
     : BaseQuickAdapterKt<ConsultantReport>(R.layout.item_consultant_report, data) {
 
     /**

@@ -8,7 +8,7 @@ import com.cyrirex.bjf.module.consultant.bean.PerfectReport
 import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 
-class PerfectReportAdapter(data: List<PerfectReport>, var perfectStatus: Int) :
+class PerfectReportAdapter(data: List<PerfectReport>?, var perfectStatus: Int) :
         BaseQuickAdapterKt<PerfectReport>(R.layout.item_perfect_report, data) {
 
     /**

@@ -8,7 +8,7 @@ import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 import kotlin.Unit
 import kotlinx.android.synthetic.main.item_apartment.*
 
-class ApartmentAdapter(data: List<Apartment>) :
+class ApartmentAdapter(data: List<Apartment>?) :
     BaseQuickAdapterKt<Apartment>(R.layout.item_apartment, data) {
 
     // The returned lambda binds one apartment to its row holder.

@@ -10,7 +10,7 @@ import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 import kotlin.Unit
 import kotlinx.android.synthetic.main.item_reco_house.*
 
-class HouseAdapter(data: List<House>) :
+class HouseAdapter(data: List<House>?) :
     BaseQuickAdapterKt<House>(R.layout.item_reco_house, data) {
 
     override fun onBindHelper(): ((holder: BaseViewHolderKt, item: House) -> Unit)? {

@@ -6,7 +6,7 @@ import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 import kotlinx.android.synthetic.main.item_manager_report.*
 
-class ManagerReportAdapter(data: MutableList<ManagerReport>) : BaseQuickAdapterKt<ManagerReport>(R.layout.item_manager_report, data) {
+class ManagerReportAdapter(data: MutableList<ManagerReport>?) : BaseQuickAdapterKt<ManagerReport>(R.layout.item_manager_report, data) {
 
     // Runs with the row's holder as receiver, so the synthetic view names resolve inside that row;
     // every view is rewritten on each bind.

@@ -6,7 +6,7 @@ import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 import kotlinx.android.synthetic.main.item_manager_managers.*
 
-class ManagersAdapter(data: MutableList<Manager>) : BaseQuickAdapterKt<Manager>(R.layout.item_manager_managers, data) {
+class ManagersAdapter(data: MutableList<Manager>?) : BaseQuickAdapterKt<Manager>(R.layout.item_manager_managers, data) {
 
     override fun onBindHelper(): BaseViewHolderKt.(Manager) -> Unit {
         return {

@@ -6,7 +6,7 @@ import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 import kotlinx.android.synthetic.main.item_manager_search_order.*
 
-class SearchOrderAdapter(data: MutableList<OrderListBean>) : BaseQuickAdapterKt<OrderListBean>(R.layout.item_manager_search_order, data) {
+class SearchOrderAdapter(data: MutableList<OrderListBean>?) : BaseQuickAdapterKt<OrderListBean>(R.layout.item_manager_search_order, data) {
 
     // Sets all seven views on each bind, so a recycled row never keeps text from an earlier order.
     override fun onBindHelper(): BaseViewHolderKt.(OrderListBean) -> Unit {

@@ -6,7 +6,7 @@ import com.cyrirex.bjf.module.store.bean.Agent
 import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 
-class AgentAdapter(data: MutableList<Agent> ) :
+class AgentAdapter(data: MutableList<Agent>? ) :
     BaseQuickAdapterKt<Agent>(R.layout.item_channel_store_agents,data) {
 
     /**

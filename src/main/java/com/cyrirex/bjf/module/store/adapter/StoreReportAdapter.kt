@@ -7,7 +7,7 @@ import com.cyrirex.bjf.module.store.bean.StoreReport
 import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 
-class StoreReportAdapter(data:MutableList<StoreReport> ) :
+class StoreReportAdapter(data:MutableList<StoreReport>? ) :
     BaseQuickAdapterKt<StoreReport>(R.layout.item_store_report,data) {
 
     /**

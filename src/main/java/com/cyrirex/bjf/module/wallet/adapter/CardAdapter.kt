@@ -7,7 +7,7 @@ import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 import kotlinx.android.synthetic.main.item_card_list.*
 
-class CardAdapter(data: List<BankCard>) : BaseQuickAdapterKt<BankCard>(R.layout.item_card_list, data) {
+class CardAdapter(data: List<BankCard>?) : BaseQuickAdapterKt<BankCard>(R.layout.item_card_list, data) {
 
     // Runs with the view holder as receiver, so the synthetic view ids resolve against this row;
     // background and icon are both chosen by bankid.

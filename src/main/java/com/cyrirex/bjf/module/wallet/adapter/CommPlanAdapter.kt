@@ -7,7 +7,7 @@ import com.sysavik.mudule_base.adapter.BaseQuickAdapterKt
 import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 import kotlinx.android.synthetic.main.item_commission_plan.*
 
-class CommPlanAdapter(data: List<CommissionPlan>) : BaseQuickAdapterKt<CommissionPlan>(R.layout.item_commission_plan, data) {
+class CommPlanAdapter(data: List<CommissionPlan>?) : BaseQuickAdapterKt<CommissionPlan>(R.layout.item_commission_plan, data) {
 
     // Read once, on first bind, so a later role change does not alter this adapter's texts.
     private val roleId: String by lazy { UserLoginBiz.getInstance().roleId }

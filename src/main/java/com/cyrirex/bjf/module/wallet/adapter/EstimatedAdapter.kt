@@ -14,7 +14,7 @@ import com.sysavik.mudule_base.adapter.BaseViewHolderKt
  * Binds one estimated-commission row; which amount fields show depends on the logged-in user's
  * roleId.
  */
-class EstimatedAdapter(data: MutableList<Estimated>): BaseQuickAdapterKt<Estimated>(R.layout.item_estimated, data){
+class EstimatedAdapter(data: MutableList<Estimated>?): BaseQuickAdapterKt<Estimated>(R.layout.item_estimated, data){
 
     /**
      * Read once on first bind, so a role change while this adapter exists is not reflected.

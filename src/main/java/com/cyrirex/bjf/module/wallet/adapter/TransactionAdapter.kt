@@ -9,7 +9,7 @@ import com.sysavik.mudule_base.adapter.BaseViewHolderKt
 /**
  * Binds one wallet transaction row: event, time, prior balance and amount.
  */
-class TransactionAdapter(data: MutableList<Transaction>): BaseQuickAdapterKt<Transaction>(R.layout.item_transaction, data){
+class TransactionAdapter(data: MutableList<Transaction>?): BaseQuickAdapterKt<Transaction>(R.layout.item_transaction, data){
 
     override fun onBindHelper() = { helper: BaseViewHolderKt, item: Transaction ->
 

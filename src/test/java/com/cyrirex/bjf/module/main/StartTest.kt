@@ -1,0 +1,39 @@
+package com.cyrirex.bjf.module.main
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cyrirex.bjf.R
+import com.cyrirex.bjf.TestServer
+import com.cyrirex.bjf.config.MemoryStorage
+import com.cyrirex.bjf.module.home.SplashActivity
+import com.cyrirex.bjf.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    @Test
+    fun launcherEndsOnMainActivityWithHousesListed() {
+        TestServer.server
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        // first run: the privacy dialog; agreeing opens MainActivity
+        waitFor { splash.supportFragmentManager.findFragmentByTag("share")?.view != null }
+        splash.supportFragmentManager.findFragmentByTag("share")!!.requireView()
+            .findViewById<TextView>(R.id.dialog_common_right_button).performClick()
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertTrue(splash.isFinishing)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val houses = main.findViewById<RecyclerView>(R.id.recycler_home)
+        waitFor { (houses.adapter?.itemCount ?: 0) > 2 }
+        assertEquals(32, MemoryStorage.INSTANCE.uniqid.length)
+    }
+}
