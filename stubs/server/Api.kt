@@ -58,7 +58,7 @@ class Api(private val seed: Map<String, Any?>, private val say: (String) -> Unit
     // ---- helpers
     private fun Row.s(k: String) = this[k]?.toString() ?: ""
     private fun Row.l(k: String): List<String> = (this[k] as? List<*>)?.map { it.toString() } ?: emptyList()
-    private fun ok(vararg p: Pair<String, Any?>): Row = mapOf("code" to "200", "message" to "成功", *p)
+    private fun ok(vararg p: Pair<String, Any?>): Row = mapOf("code" to "200", "message" to "成功", "data" to "", *p)
     private fun fail(msg: String): Nothing = throw Fail(msg)
     private fun <T> T?.need(msg: String): T = this ?: fail(msg)
     private fun next() = (++seq).toString()

@@ -21,7 +21,7 @@ class StartTest {
 
     @Test
     fun launcherEndsOnMainActivityWithHousesListed() {
-        TestServer.server
+        TestServer.fresh()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         // first run: the privacy dialog; agreeing opens MainActivity
         waitFor { splash.supportFragmentManager.findFragmentByTag("share")?.view != null }
