@@ -3,6 +3,8 @@ package com.cyrirex.bjf
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,14 +12,20 @@ import com.cyrirex.bjf.config.MemoryStorage
 import com.cyrirex.bjf.module.login.MemberLoginVM
 import com.cyrirex.bjf.module.main.MainViewModel
 import com.cyrirex.bjf.network.HouseApiLoader
+import com.cyrirex.bjf.util.SpUtil
+import com.selmemex.module_base.widget.wheelview.view.WheelView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
+import java.time.Duration
 
 /**
  * The server stand-in, with the app's settings pointed at it before the app first calls it.
- * fresh() starts a new one from the seed, so a test sees no other test's reports and orders.
+ * fresh() starts a new one from the seed, so a test sees no other test's reports and orders, and
+ * clears what the app's singletons kept from an earlier test in this JVM (settings, session).
  */
 object TestServer {
     private var current: StubServer? = null
@@ -26,6 +34,8 @@ object TestServer {
         get() = current ?: fresh()
 
     fun fresh(): StubServer {
+        SpUtil.getInstance().clearAll()
+        MemoryStorage.INSTANCE.uniqid = ""
         current?.stop()
         return StubServer.start().also {
             current = it
@@ -60,11 +70,11 @@ fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {
 }
 
 /**
- * A fresh server, a session, and the seed user of this mobile logged in the way the app's login
- * screen does it (code from the server's log). Returns the role.
+ * A fresh server (unless fresh is false), a session, and the seed user of this mobile logged in the
+ * way the app's login screen does it (code from the server's log). Returns the role.
  */
-fun loginAs(mobile: String): String {
-    TestServer.fresh()
+fun loginAs(mobile: String, fresh: Boolean = true): String {
+    if (fresh) TestServer.fresh()
     val main = MainViewModel()
     main.getUniqid()
     waitFor { main.unionIdResponse.value == true && MemoryStorage.INSTANCE.uniqid.isNotEmpty() }
@@ -98,4 +108,29 @@ fun nextActivity(): Activity {
     @Suppress("UNCHECKED_CAST")
     val type = Class.forName(intent.component!!.className) as Class<Activity>
     return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/** The text of the toast shown last (the app's own toasts carry it in their custom view). */
+fun lastToast(): String? = ShadowToast.getLatestToast()?.let {
+    it.view?.findViewById<TextView>(R.id.toast_tv)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+}
+
+/** In the picker dialog shown last, drags each wheel (first wheel first) to these rows and taps 确定. */
+fun pick(vararg rows: Int) {
+    val dialog = ShadowDialog.getLatestDialog()
+    rows.forEachIndexed { i, row -> dialog.findViewById<WheelView>(listOf(R.id.options1, R.id.options2, R.id.options3)[i]).dragTo(row) }
+    dialog.findViewById<View>(R.id.tv_confirm).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+fun WheelView.dragTo(row: Int) {
+    measure(0, 0)
+    val y = 1000f - (row - currentItem) * measuredHeight / 5f
+    val t = SystemClock.uptimeMillis()
+    // down, a slow drag, a pause (no fling), up; then let the wheel settle on the row
+    listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_MOVE to 50L, MotionEvent.ACTION_MOVE to 1000L, MotionEvent.ACTION_UP to 1050L).forEach { (action, at) ->
+        MotionEvent.obtain(t, t + at, action, 0f, if (at == 0L) 1000f else y, 0).also { onTouchEvent(it) }.recycle()
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    repeat(3) { computeScroll() }
 }

@@ -29,7 +29,7 @@ class HomeAdapter(data: List<House>?) : BaseQuickAdapterKt<House>(R.layout.item_
             // For example, an averageprice of 12000 shows as "12000元/m²".
             helper.containerView.findViewById<TextView>(R.id.tv_average).text = "${item.averageprice}元/m²"
             helper.containerView.findViewById<TextView>(R.id.tv_house_address).text = item.houseaddress
-            helper.containerView.findViewById<TextView>(R.id.tv_house_area).text = " | ${item.area}c"
+            helper.containerView.findViewById<TextView>(R.id.tv_house_area).text = " | ${item.area}m²"
 
 
             // The tags are recoloured on every bind, so each recycled row gets fresh spans.

@@ -9,12 +9,15 @@ import com.cyrirex.bjf.config.MemoryStorage
 import com.cyrirex.bjf.module.home.SplashActivity
 import com.cyrirex.bjf.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -35,5 +38,22 @@ class StartTest {
         val houses = main.findViewById<RecyclerView>(R.id.recycler_home)
         waitFor { (houses.adapter?.itemCount ?: 0) > 2 }
         assertEquals(32, MemoryStorage.INSTANCE.uniqid.length)
+    }
+
+    @Test
+    fun decliningClosesTheAppAndLaterRunsSkipTheDialog() {
+        TestServer.fresh()
+        val first = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        first.supportFragmentManager.findFragmentByTag("share")!!.requireView()
+            .findViewById<TextView>(R.id.dialog_common_left_button).performClick()
+        assertTrue(first.isFinishing)
+        assertNull(shadowOf(first).nextStartedActivity)
+
+        val later = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertNull(later.supportFragmentManager.findFragmentByTag("share"))
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
+        assertNull(shadowOf(later).nextStartedActivity)
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
+        assertEquals(MainActivity::class.java.name, shadowOf(later).nextStartedActivity.component!!.className)
     }
 }
