@@ -28,8 +28,15 @@ class StubServer private constructor(private val http: HttpServer) {
     /** What the server told: SMS codes sent, reports filed, wallet moves... */
     val log: MutableList<String> = Collections.synchronizedList(mutableListOf())
     private val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
+    private val seedFile = listOfNotNull(System.getProperty("stub.seed"), "stubs/server/seed.json", "../stubs/server/seed.json").map(::File).firstOrNull { it.isFile }
     private val api = Api(loadSeed(), ::say)
     private val media = ConcurrentHashMap<String, ByteArray>()
+
+    init {
+        // the seed's pictures: placeholder images in media/ beside seed.json, kept under their relative paths
+        val dir = seedFile?.resolveSibling("media")
+        dir?.walk()?.filter { it.isFile }?.forEach { media[it.relativeTo(dir).invariantSeparatorsPath] = it.readBytes() }
+    }
 
     init {
         http.createContext("/api/index.php/App/") { ex -> serve(ex) {
@@ -78,7 +85,7 @@ class StubServer private constructor(private val http: HttpServer) {
 
     @Suppress("UNCHECKED_CAST")
     private fun loadSeed(): Map<String, Any?> {
-        val file = listOfNotNull(System.getProperty("stub.seed"), "stubs/server/seed.json", "../stubs/server/seed.json").map(::File).firstOrNull { it.isFile }
+        val file = seedFile
         val text = file?.readText() ?: (StubServer::class.java.getResourceAsStream("/seed.json")
             ?: StubServer::class.java.getResourceAsStream("/stubs/server/seed.json") ?: error("seed.json not found"))
             .reader(Charsets.UTF_8).readText()
