@@ -64,6 +64,8 @@ class AppHost {
         val main = nextActivity() as MainActivity
         val houses = main.findViewById<RecyclerView>(R.id.recycler_home)
         waitFor { (houses.adapter?.itemCount ?: 0) > 2 }
+        val settled = System.currentTimeMillis() + 2000 // the pictures, loaded by Glide
+        waitFor { System.currentTimeMillis() > settled }
         show("3-main-home", main.root())
         val tabs = main.findViewById<View>(R.id.tab_main)
         tabs.clickText("计算器")
