@@ -21,7 +21,7 @@ class SessionTest {
 
     @Test
     fun sessionCookieOutlivesTheHttpClient() {
-        TestServer.server
+        TestServer.fresh()
         val first = uniqid()
         // a new Retrofit with a new OkHttp client and cookie jar
         HouseApiLoader.clearRetrofitMap()

@@ -117,7 +117,6 @@ class MineFragment : BaseFragment<MineViewModel>() {
     }
 
     private fun showShareDoalog(inviteInfo: InviteResponse) {
-        if (commonDialog == null) {
             commonDialog =
                 CommonDialog.getInstance("分享内容", "好友邀请链接：${inviteInfo?.url}", null, 0, "去粘贴", R.color.bg_oragne, null, {
                     myClip = ClipData.newPlainText("text", inviteInfo?.url);
@@ -125,7 +124,6 @@ class MineFragment : BaseFragment<MineViewModel>() {
                     myClipboard!!.setPrimaryClip(myClip!!);
                     Toast.makeText(context, " 已复制", Toast.LENGTH_SHORT).show();
                 }, false, false)
-        }
         commonDialog?.show(this.activity!!.supportFragmentManager, "exit")
     }
 
