@@ -460,11 +460,11 @@ class ZTReportActivity : BaseViewModelActiivty<ZTReportVM>() {
             }
             "3" -> {
                 getViewModel().assHouseName.observe(this@ZTReportActivity, {
-                    // Role "3" gets a house list, and its first entry becomes the default
-                    // selection.
+                    // Role "3" gets a house list. The house passed in through the extras, else
+                    // the list's first entry, becomes the default selection.
                     if (!it.isNullOrEmpty()) {
-                        findViewById<TextView>(R.id.tv_house_name).text = it[0].housename
-                        selectHouse = it[0]
+                        selectHouse = if (houseId.isNotEmpty() && houseName.isNotEmpty()) House(houseId, houseName) else it[0]
+                        findViewById<TextView>(R.id.tv_house_name).text = selectHouse!!.housename
                         initHouseNamePicker(it)
                     }
                 })
