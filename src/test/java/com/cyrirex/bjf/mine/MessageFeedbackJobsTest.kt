@@ -55,6 +55,7 @@ class MessageFeedbackJobsTest {
         messages.dialog("confirm").clickText("确定")
         waitFor { list.findText(older) == null }
         assertEquals("删除成功", lastToast())
+        Thread.sleep(600) // the icon takes no second tap within 600 ms
         assertEquals(listOf(newer), openMessages(main).second.rows())
     }
 
