@@ -101,6 +101,15 @@ fun View.clickText(text: String) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** Taps what shows this text once it shows; the screen that opens. */
+fun Activity.open(text: String): Activity {
+    waitFor { window.decorView.findText(text) != null }
+    window.decorView.clickText(text)
+    return nextActivity()
+}
+
+fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
 /** The activity the app started last, created and resumed as Android would. */
 fun nextActivity(): Activity {
     val intent: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

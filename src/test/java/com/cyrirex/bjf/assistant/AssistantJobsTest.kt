@@ -30,6 +30,7 @@ import com.cyrirex.bjf.module.main.MainActivity
 import com.cyrirex.bjf.module.order.viewmodel.OrderDetailVM
 import com.cyrirex.bjf.nextActivity
 import com.cyrirex.bjf.waitFor
+import com.cyrirex.bjf.text
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.selmemex.module_base.widget.tablayout.SlidingTabLayout
@@ -338,7 +339,6 @@ class AssistantJobsTest {
         return nextActivity()
     }
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun Activity.type(vararg fields: Pair<Int, String>) = fields.forEach { findViewById<EditText>(it.first).setText(it.second) }
 

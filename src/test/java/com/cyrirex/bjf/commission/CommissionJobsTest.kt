@@ -27,6 +27,7 @@ import com.cyrirex.bjf.module.main.MainActivity
 import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.nextActivity
 import com.cyrirex.bjf.waitFor
+import com.cyrirex.bjf.text
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -234,7 +235,6 @@ class CommissionJobsTest {
         return nextActivity()
     }
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun Activity.planTexts(): List<String> {
         val rows = findViewById<RecyclerView>(R.id.cy_comm_plan)

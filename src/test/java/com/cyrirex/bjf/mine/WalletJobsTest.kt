@@ -17,6 +17,7 @@ import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.nextActivity
 import com.cyrirex.bjf.pick
 import com.cyrirex.bjf.waitFor
+import com.cyrirex.bjf.text
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,7 +44,6 @@ class WalletJobsTest {
         }
     }
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun withdrawWithoutACardLeadsToBindingOneWhichIsThenListed() {

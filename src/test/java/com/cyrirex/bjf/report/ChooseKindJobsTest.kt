@@ -8,6 +8,8 @@ import com.cyrirex.bjf.module.business.ZZReportActivity
 import com.cyrirex.bjf.module.main.MainActivity
 import com.cyrirex.bjf.loginAs
 import com.cyrirex.bjf.waitFor
+import com.cyrirex.bjf.text
+import com.cyrirex.bjf.open
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -37,17 +37,8 @@ fun mineTab(mobile: String): MainActivity {
     return main
 }
 
-/** Taps what shows this text once it shows; the screen that opens. */
-fun Activity.open(text: String): Activity {
-    waitFor { root.findText(text) != null }
-    root.clickText(text)
-    return nextActivity()
-}
-
 /** Waits until this screen shows the text. */
 fun Activity.waitShown(text: String) = waitFor { root.findText(text) != null }
-
-fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
 fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 

@@ -5,6 +5,8 @@ import com.cyrirex.bjf.R
 import com.cyrirex.bjf.Users
 import com.cyrirex.bjf.lastToast
 import com.cyrirex.bjf.waitFor
+import com.cyrirex.bjf.text
+import com.cyrirex.bjf.open
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test

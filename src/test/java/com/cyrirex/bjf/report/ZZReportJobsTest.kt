@@ -11,6 +11,8 @@ import com.cyrirex.bjf.module.assistant.adapter.ChooseImageAdapter
 import com.cyrirex.bjf.nextActivity
 import com.cyrirex.bjf.lastToast
 import com.cyrirex.bjf.waitFor
+import com.cyrirex.bjf.text
+import com.cyrirex.bjf.open
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertArrayEquals

@@ -10,6 +10,8 @@ import com.cyrirex.bjf.findText
 import com.cyrirex.bjf.lastToast
 import com.cyrirex.bjf.pick
 import com.cyrirex.bjf.waitFor
+import com.cyrirex.bjf.text
+import com.cyrirex.bjf.open
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before

@@ -76,20 +76,11 @@ fun mine(mobile: String): MainActivity {
     return main
 }
 
-/** Taps what shows this text once it shows; the screen that opens. */
-fun Activity.open(text: String): Activity {
-    waitFor { window.decorView.findText(text) != null }
-    window.decorView.clickText(text)
-    return nextActivity()
-}
-
 /** Taps the Mine tab's header view with this id; the screen that opens. */
 fun MainActivity.header(id: Int): Activity {
     findViewById<View>(R.id.cy_mine_content).findViewById<View>(id).performClick()
     return nextActivity()
 }
-
-fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 /** Taps tab i of the screen's tab bar; the list on that page. */
 fun Activity.tab(pager: Int, i: Int, list: Int = R.id.rv_report_list): RecyclerView {

@@ -8,6 +8,8 @@ import com.cyrirex.bjf.findText
 import com.cyrirex.bjf.module.common.AllReportDetailActivity
 import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.waitFor
+import com.cyrirex.bjf.text
+import com.cyrirex.bjf.open
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before

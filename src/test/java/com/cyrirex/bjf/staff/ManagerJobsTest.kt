@@ -16,11 +16,12 @@ import com.cyrirex.bjf.roles.fileAs
 import com.cyrirex.bjf.roles.header
 import com.cyrirex.bjf.roles.items
 import com.cyrirex.bjf.roles.mine
-import com.cyrirex.bjf.roles.open
 import com.cyrirex.bjf.roles.returnReport
 import com.cyrirex.bjf.roles.tab
-import com.cyrirex.bjf.roles.text
 import com.cyrirex.bjf.waitFor
+import com.cyrirex.bjf.text
+import com.cyrirex.bjf.open
+import com.cyrirex.bjf.roles.open
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
