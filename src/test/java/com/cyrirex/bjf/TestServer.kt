@@ -8,6 +8,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import io.reactivex.Observable
 import com.cyrirex.bjf.config.MemoryStorage
 import com.cyrirex.bjf.module.login.MemberLoginVM
 import com.cyrirex.bjf.module.main.MainViewModel
@@ -109,6 +112,17 @@ fun Activity.open(text: String): Activity {
 }
 
 fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+/** The value a call of the app's API gives (to read what the server holds). */
+fun <T : Any> Observable<T>.await(): T {
+    var result: T? = null
+    subscribe { result = it }
+    waitFor { result != null }
+    return result!!
+}
+
+/** The rows a list's adapter holds. */
+fun RecyclerView.items(): List<*> = (adapter as BaseQuickAdapter<*, *>).data
 
 /** The activity the app started last, created and resumed as Android would. */
 fun nextActivity(): Activity {

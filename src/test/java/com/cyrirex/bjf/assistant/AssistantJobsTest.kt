@@ -31,6 +31,8 @@ import com.cyrirex.bjf.module.order.viewmodel.OrderDetailVM
 import com.cyrirex.bjf.nextActivity
 import com.cyrirex.bjf.waitFor
 import com.cyrirex.bjf.text
+import com.cyrirex.bjf.items
+import com.cyrirex.bjf.lastToast
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.selmemex.module_base.widget.tablayout.SlidingTabLayout
@@ -48,7 +50,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
 import java.net.URL
@@ -146,11 +147,11 @@ class AssistantJobsTest {
         val reason = dialog.findViewById<EditText>(R.id.et_reason)
         assertTrue(reason.isShown)
         dialog.findViewById<View>(R.id.dialog_common_right_button).performClick()
-        assertEquals("请输入退回原因", toast())
+        assertEquals("请输入退回原因", lastToast())
         reason.setText("客户已在别处购房")
         dialog.findViewById<View>(R.id.dialog_common_right_button).performClick()
         waitFor { handle.isFinishing }
-        assertEquals("退回成功", toast())
+        assertEquals("退回成功", lastToast())
         waitFor { today.findText("退回客户") == null }
 
         val detail = HandleReportVM().run {
@@ -200,7 +201,7 @@ class AssistantJobsTest {
         val search = nextActivity()
         val reports = search.page(R.id.vp_search, 0)
         reports.search("")
-        assertEquals("请输入搜索关键字", toast())
+        assertEquals("请输入搜索关键字", lastToast())
         reports.search("搜索甲")
         val found = reports.findViewById<RecyclerView>(R.id.rv_report_list)
         waitFor { found.findText("搜索甲") != null }
@@ -242,12 +243,12 @@ class AssistantJobsTest {
         assertEquals("首付金额*", add.text(R.id.tv_other_money_title))
         add.type(R.id.et_deposit to "50000", R.id.et_other_money to "150", R.id.et_commission to "5000", R.id.et_bonus to "1000")
         add.findViewById<View>(R.id.btn_submit).performClick()
-        assertEquals("请上传相关资料", toast())
+        assertEquals("请上传相关资料", lastToast())
         add.pickPhotos(188)
         Thread.sleep(600) // the button takes no second tap within 600 ms
         add.findViewById<View>(R.id.btn_submit).performClick()
         waitFor { add.isFinishing }
-        assertEquals("订单提交成功", toast())
+        assertEquals("订单提交成功", lastToast())
 
         val paid = nextActivity().page(R.id.vp_order, 1).findViewById<RecyclerView>(R.id.rv_order_list)
         waitFor { paid.findText("下单客户") != null }
@@ -282,7 +283,7 @@ class AssistantJobsTest {
         edit.type(R.id.et_house_price to "300")
         edit.findViewById<View>(R.id.tv_submit).performClick()
         waitFor { edit.isFinishing }
-        assertEquals("订单修改成功", toast())
+        assertEquals("订单修改成功", lastToast())
         waitFor { paid.findText("300.0万元") != null }
     }
 
@@ -299,7 +300,7 @@ class AssistantJobsTest {
         assertEquals("确定删除？", sure.findViewById<TextView>(R.id.dialog_common_content).text)
         sure.findViewById<View>(R.id.dialog_common_right_button).performClick()
         waitFor { edit.isFinishing }
-        assertEquals("删除成功", toast())
+        assertEquals("删除成功", lastToast())
         waitFor { rows.findViewById<View>(R.id.empty_layout).isShown }
     }
 
@@ -349,7 +350,6 @@ class AssistantJobsTest {
         return (findViewById<ViewPager>(pager).adapter as FragmentPagerAdapter).getItem(i).requireView()
     }
 
-    private fun RecyclerView.items() = (adapter as BaseQuickAdapter<*, *>).data
 
     private fun View.search(keyword: String) = findViewById<EditText>(R.id.ed_search).run {
         setText(keyword)
@@ -362,7 +362,6 @@ class AssistantJobsTest {
         return supportFragmentManager.findFragmentByTag(tag)!!.requireView()
     }
 
-    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_tv).text.toString()
 
     /** Drags the shown picker's wheel down by rows, as a finger would, and confirms. */
     private fun pick(rows: Int, wheelId: Int = R.id.options1) {

@@ -28,6 +28,8 @@ import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.nextActivity
 import com.cyrirex.bjf.waitFor
 import com.cyrirex.bjf.text
+import com.cyrirex.bjf.await
+import com.cyrirex.bjf.items
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -253,7 +255,6 @@ class CommissionJobsTest {
             .findViewById(R.id.rv_commission_list)
     }
 
-    private fun RecyclerView.items() = (adapter as BaseQuickAdapter<*, *>).data
 
     private fun RecyclerView.row(text: String): View {
         var view = findText(text) as View
@@ -278,13 +279,6 @@ class CommissionJobsTest {
     private fun image(): File = File(tmp.root, "claim.png").apply { if (!exists()) ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", this) }
 
     // ---- what other roles left on the server, through the app's own calls
-
-    private fun <T : Any> Observable<T>.await(): T {
-        var result: T? = null
-        subscribe { result = it }
-        waitFor { result != null }
-        return result!!
-    }
 
     private fun session(mobile: String): String {
         loginAs(mobile, fresh = false)

@@ -22,6 +22,7 @@ import com.cyrirex.bjf.module.main.MainActivity
 import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.nextActivity
 import com.cyrirex.bjf.waitFor
+import com.cyrirex.bjf.await
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -59,14 +60,6 @@ internal fun MainActivity.menu(text: String) = findViewById<View>(R.id.cy_mine_c
 internal fun AppCompatActivity.dialog(tag: String): View {
     waitFor { supportFragmentManager.findFragmentByTag(tag)?.view?.isShown == true }
     return supportFragmentManager.findFragmentByTag(tag)!!.requireView()
-}
-
-/** The value a call of the app's API gives (to read what the server holds). */
-internal fun <T> Observable<T>.await(): T {
-    var result: T? = null
-    subscribe { result = it }
-    waitFor { result != null }
-    return result!!
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -18,6 +18,7 @@ import com.cyrirex.bjf.nextActivity
 import com.cyrirex.bjf.pick
 import com.cyrirex.bjf.waitFor
 import com.cyrirex.bjf.text
+import com.cyrirex.bjf.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

@@ -12,6 +12,7 @@ import com.cyrirex.bjf.pick
 import com.cyrirex.bjf.waitFor
 import com.cyrirex.bjf.text
 import com.cyrirex.bjf.open
+import com.cyrirex.bjf.items
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before

@@ -22,19 +22,14 @@ import com.cyrirex.bjf.module.main.MainActivity
 import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.nextActivity
 import com.cyrirex.bjf.waitFor
+import com.cyrirex.bjf.await
+import com.cyrirex.bjf.items
 import com.selmemex.module_base.widget.tablayout.SlidingTabLayout
 import io.reactivex.Observable
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 // Steps the role tests take: other users' work through the app's own calls, then the Mine tab, tabs, lists and search.
-
-fun <T : Any> Observable<T>.await(): T {
-    var result: T? = null
-    subscribe { result = it }
-    waitFor { result != null }
-    return result!!
-}
 
 /** This seed user logged in on the current server; the session id for the app's calls. */
 fun actAs(mobile: String): String {
@@ -89,7 +84,6 @@ fun Activity.tab(pager: Int, i: Int, list: Int = R.id.rv_report_list): RecyclerV
     return (findViewById<ViewPager>(pager).adapter as FragmentPagerAdapter).getItem(i).requireView().findViewById(list)
 }
 
-fun RecyclerView.items() = (adapter as BaseQuickAdapter<*, *>).data
 
 /** Waits until the list shows this text; taps its row; the screen that opens. */
 fun RecyclerView.open(text: String): Activity {

@@ -10,6 +10,8 @@ import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.waitFor
 import com.cyrirex.bjf.text
 import com.cyrirex.bjf.open
+import com.cyrirex.bjf.await
+import com.cyrirex.bjf.items
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before

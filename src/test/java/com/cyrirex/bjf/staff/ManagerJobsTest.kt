@@ -14,7 +14,6 @@ import com.cyrirex.bjf.nextActivity
 import com.cyrirex.bjf.roles.confirm
 import com.cyrirex.bjf.roles.fileAs
 import com.cyrirex.bjf.roles.header
-import com.cyrirex.bjf.roles.items
 import com.cyrirex.bjf.roles.mine
 import com.cyrirex.bjf.roles.returnReport
 import com.cyrirex.bjf.roles.tab
@@ -22,6 +21,7 @@ import com.cyrirex.bjf.waitFor
 import com.cyrirex.bjf.text
 import com.cyrirex.bjf.open
 import com.cyrirex.bjf.roles.open
+import com.cyrirex.bjf.items
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test

@@ -3,7 +3,7 @@ package com.cyrirex.bjf.staff
 import com.cyrirex.bjf.Users
 import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.roles.actAs
-import com.cyrirex.bjf.roles.await
+import com.cyrirex.bjf.await
 
 /** The assistant makes an order of 三室两厅 3栋1单元1201室, 276万, in this status, from this confirmed report. */
 fun order(report: String, status: String = "0") = HouseApiLoader.assistantSubmitOrder(actAs(Users.ASSISTANT), report, "13900000001", "A1",
