@@ -1,6 +1,7 @@
 package com.cyrirex.bjf
 
 import androidx.multidex.MultiDexApplication
+import com.selmemex.module_base.network.BaseErrorHandler
 import com.selmemex.module_base.util.ApplicationUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
@@ -8,7 +9,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-class MyApplication : MultiDexApplication() {
+open class MyApplication : MultiDexApplication() {
 
     companion object {
         /**
@@ -29,6 +30,8 @@ class MyApplication : MultiDexApplication() {
     override fun onCreate() {
         super.onCreate()
         ApplicationUtils.setupApplication(this)
+        // The server's code for an expired login, the one HouseErrorHandler checks as well.
+        BaseErrorHandler.loginPass = "10080"
         // 添加刷新 Header 与 Footer
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ ->
             ClassicsHeader(context)

@@ -19,6 +19,7 @@ import com.cyrirex.bjf.util.SpUtil
 import com.selmemex.module_base.widget.wheelview.view.WheelView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -130,7 +131,27 @@ fun nextActivity(): Activity {
         ?: error("no activity started")
     @Suppress("UNCHECKED_CAST")
     val type = Class.forName(intent.component!!.className) as Class<Activity>
-    return Robolectric.buildActivity(type, intent).setup().get()
+    return launch(type, intent)
+}
+
+/** The screens the running test built, for TestApplication to close when the test ends. */
+private val opened = mutableListOf<ActivityController<*>>()
+
+/** This screen, created and resumed as Android would. */
+fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+    Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
+
+/**
+ * The app as the tests run it (robolectric.properties names it). Robolectric ends each test with
+ * onTerminate: the screens the test built are closed there, so no window of theirs (and no
+ * keyboard listener ImmersionBar set on it) lays out while Robolectric sets up the next test.
+ */
+class TestApplication : MyApplication() {
+    override fun onTerminate() {
+        opened.asReversed().forEach { it.close() }
+        opened.clear()
+        super.onTerminate()
+    }
 }
 
 /** The text of the toast shown last (the app's own toasts carry it in their custom view). */

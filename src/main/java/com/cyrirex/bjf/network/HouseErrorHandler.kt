@@ -1,6 +1,6 @@
 package com.cyrirex.bjf.network
 
-import com.cyrirex.bjf.bean.ExitEvent
+import com.selmemex.module_base.config.ExitEvent
 import com.selmemex.module_base.network.BaseErrorHandler
 import com.selmemex.module_base.network.ExceptionWrapper
 import com.selmemex.module_base.util.ToastUtil

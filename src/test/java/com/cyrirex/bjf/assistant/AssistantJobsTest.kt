@@ -18,6 +18,7 @@ import com.cyrirex.bjf.TestServer
 import com.cyrirex.bjf.Users
 import com.cyrirex.bjf.clickText
 import com.cyrirex.bjf.findText
+import com.cyrirex.bjf.launch
 import com.cyrirex.bjf.loginAs
 import com.cyrirex.bjf.module.assistant.HandleReportActivity
 import com.cyrirex.bjf.module.assistant.adapter.ChooseImageAdapter
@@ -46,7 +47,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -253,11 +253,7 @@ class AssistantJobsTest {
         val paid = nextActivity().page(R.id.vp_order, 1).findViewById<RecyclerView>(R.id.rv_order_list)
         waitFor { paid.findText("下单客户") != null }
         assertTrue(paid.findText("500.0万元") != null)
-        val detail = OrderDetailVM().run {
-            getOrderDetail((paid.items()[0] as OrderListBean).orderid)
-            waitFor { orderDetailResponse.value != null }
-            orderDetailResponse.value!!
-        }
+        val detail = held(paid.items()[0])
         assertEquals("五室三厅", detail.housetypename)
         assertEquals("1500000", detail.down_payment)
         assertEquals("50000", detail.earnest_money)
@@ -265,7 +261,7 @@ class AssistantJobsTest {
     }
 
     @Test
-    fun ordersByStatusTabsAndAnEditKeepsTheLoadedStatus() {
+    fun ordersByStatusTabsAndEditsKeepTheLoadedStatusTheDownPaymentAndClose() {
         order(confirm(file("交金客户")), "0")
         order(confirm(file("首付客户")), "1")
         order(confirm(file("全款客户")), "3")
@@ -285,6 +281,29 @@ class AssistantJobsTest {
         waitFor { edit.isFinishing }
         assertEquals("订单修改成功", lastToast())
         waitFor { paid.findText("300.0万元") != null }
+        // 按揭中 sends the shown 首付金额 as the down payment, as 已首付 does
+        val mortgaged = paid.items()[0]
+        paid.clickText("首付客户")
+        val mortgage = nextActivity()
+        waitFor { mortgage.text(R.id.et_other_money) == "100" }
+        mortgage.findViewById<View>(R.id.tv_order_status).performClick()
+        pick(1)
+        assertEquals("按揭中", mortgage.text(R.id.tv_order_status))
+        mortgage.findViewById<View>(R.id.tv_submit).performClick()
+        waitFor { mortgage.isFinishing }
+        assertEquals("1000000", held(mortgaged).down_payment)
+        // 已关闭 hides the other amount and does not ask for it
+        val deposits = orders.page(R.id.vp_order, 0).findViewById<RecyclerView>(R.id.rv_order_list)
+        val closed = deposits.items()[0]
+        deposits.clickText("交金客户")
+        val close = nextActivity()
+        waitFor { close.text(R.id.tv_customer_name) == "交金客户" }
+        close.findViewById<View>(R.id.tv_order_status).performClick()
+        pick(4)
+        close.findViewById<View>(R.id.tv_submit).performClick()
+        waitFor { close.isFinishing }
+        assertEquals("订单修改成功", lastToast())
+        assertEquals("4", held(closed).status)
     }
 
     @Test
@@ -328,7 +347,7 @@ class AssistantJobsTest {
     // ---- how the tests act: the Mine tab, tabs, lists, pickers, dialogs, photos
 
     private fun mine(): View {
-        val root = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
+        val root = launch(MainActivity::class.java).window.decorView
         root.findViewById<View>(R.id.tab_main).clickText("我的")
         waitFor { root.findText("待处理") != null }
         return root
@@ -403,6 +422,13 @@ class AssistantJobsTest {
             assistantSureReport(id, System.currentTimeMillis() / 1000, "两房", arrayListOf(), arrayListOf(), "601", "周顾问")
             waitFor { sureReportResponse.value == true }
         }
+    }
+
+    /** The order of this list row as the server holds it. */
+    private fun held(row: Any?) = OrderDetailVM().run {
+        getOrderDetail((row as OrderListBean).orderid)
+        waitFor { orderDetailResponse.value != null }
+        orderDetailResponse.value!!
     }
 
     /** An order of 三室两厅 3栋1单元1201室, 276万, in that status, with photos uploaded from here. */

@@ -18,6 +18,7 @@ import com.cyrirex.bjf.clickText
 import com.cyrirex.bjf.config.MemoryStorage
 import com.cyrirex.bjf.findText
 import com.cyrirex.bjf.lastToast
+import com.cyrirex.bjf.launch
 import com.cyrirex.bjf.loginAs
 import com.cyrirex.bjf.module.assistant.adapter.ChooseImageAdapter
 import com.cyrirex.bjf.module.assistant.bean.PickImage
@@ -42,7 +43,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -215,7 +215,7 @@ class CommissionJobsTest {
     /** MainActivity of this seed user (logged in on the current server) on the Mine tab, once its header shows. */
     private fun mine(mobile: String): MainActivity {
         loginAs(mobile, fresh = false)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launch(MainActivity::class.java)
         main.findViewById<View>(R.id.tab_main).clickText("我的")
         waitFor { main.window.decorView.findText("退出") != null }
         return main

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyrirex.bjf.R
 import com.cyrirex.bjf.TestServer
 import com.cyrirex.bjf.clickText
+import com.cyrirex.bjf.launch
 import com.cyrirex.bjf.module.home.SplashActivity
 import com.cyrirex.bjf.module.main.MainActivity
 import com.cyrirex.bjf.nextActivity
 import com.cyrirex.bjf.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -54,7 +54,7 @@ class AppHost {
     @Test
     fun run() {
         println("server stand-in: " + TestServer.fresh().baseUrl)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val splash = launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
         show("1-splash", splash.findViewById(android.R.id.content))
         val privacy = splash.supportFragmentManager.findFragmentByTag("share") as DialogFragment
         waitFor { privacy.dialog?.window?.decorView?.width ?: 0 > 0 }
@@ -72,5 +72,12 @@ class AppHost {
         show("4-main-calculator", main.root())
         tabs.clickText("我的")
         show("5-main-mine", main.root())
+        tabs.clickText("首页")
+        houses.clickText("滨江花园")
+        val house = nextActivity()
+        waitFor { house.findViewById<TextView>(R.id.tv_gethouse).text.isNotEmpty() }
+        house.findViewById<View>(R.id.iv_visiable_btn).performClick() // 更多资料
+        waitFor { house.findViewById<View>(R.id.tv_gethouse).isShown }
+        show("6-house-detail", house.root())
     }
 }

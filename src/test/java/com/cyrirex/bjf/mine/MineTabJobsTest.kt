@@ -17,6 +17,7 @@ import com.cyrirex.bjf.config.MemoryStorage
 import com.cyrirex.bjf.config.UserLoginBiz
 import com.cyrirex.bjf.findText
 import com.cyrirex.bjf.lastToast
+import com.cyrirex.bjf.launch
 import com.cyrirex.bjf.loginAs
 import com.cyrirex.bjf.module.main.MainActivity
 import com.cyrirex.bjf.network.HouseApiLoader
@@ -35,7 +36,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,9 +47,9 @@ import java.time.Duration
 /** MainActivity of the seed user of this mobile (else of the session's user), on the Mine tab once its header has loaded. */
 internal fun mineTab(mobile: String? = null): MainActivity {
     mobile?.let { loginAs(it) }
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val main = launch(MainActivity::class.java)
     main.findViewById<View>(R.id.tab_main).clickText("我的")
-    waitFor { main.findViewById<TextView>(R.id.tv_name).text.isNotEmpty() }
+    waitFor { main.findViewById<TextView?>(R.id.tv_name)?.text?.isNotEmpty() == true }
     return main
 }
 
@@ -246,11 +246,20 @@ class MineTabJobsTest {
 
     @Test
     fun expiredLoginAnsweredByTheServerLogsOut() {
+        // a call that HouseErrorHandler handles: the assistant's message icon
         val main = mineTab(Users.ASSISTANT)
         HouseApiLoader.exitLogin(MemoryStorage.INSTANCE.uniqid).await()
         main.findViewById<RecyclerView>(R.id.cy_mine_content).findViewById<View>(R.id.iv_message).performClick()
         nextActivity()
         waitFor { main.findViewById<View>(R.id.ll_empty_mine).isShown }
+        assertEquals("登录过期，请重新登录", lastToast())
+        assertTrue(!UserLoginBiz.getInstance().detectUserLoginStatus())
+        // one that BaseErrorHandler handles: the consultant's header, loaded when the app is opened again
+        loginAs(Users.CONSULTANT)
+        HouseApiLoader.exitLogin(MemoryStorage.INSTANCE.uniqid).await()
+        val again = launch(MainActivity::class.java)
+        again.findViewById<View>(R.id.tab_main).clickText("我的")
+        waitFor { again.findViewById<View>(R.id.ll_empty_mine).isShown }
         assertEquals("登录过期，请重新登录", lastToast())
         assertTrue(!UserLoginBiz.getInstance().detectUserLoginStatus())
     }

@@ -11,6 +11,7 @@ import com.cyrirex.bjf.clickText
 import com.cyrirex.bjf.config.MemoryStorage
 import com.cyrirex.bjf.findText
 import com.cyrirex.bjf.lastToast
+import com.cyrirex.bjf.launch
 import com.cyrirex.bjf.module.wallet.BindCardActivity
 import com.cyrirex.bjf.module.wallet.WalletActivity
 import com.cyrirex.bjf.network.HouseApiLoader
@@ -24,7 +25,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -100,7 +100,7 @@ class WalletJobsTest {
 
         withdraw.findViewById<View>(R.id.iv_right_arrow).performClick()
         val pick = shadowOf(withdraw).nextStartedActivityForResult
-        val list = Robolectric.buildActivity(Class.forName(pick.intent.component!!.className) as Class<Activity>, pick.intent).setup().get()
+        val list = launch(Class.forName(pick.intent.component!!.className) as Class<Activity>, pick.intent)
         val cards = list.findViewById<RecyclerView>(R.id.cy_bank_card)
         waitFor { cards.findText("6222020011111111") != null }
         cards.clickText("6222020011111111")

@@ -3,6 +3,7 @@ package com.cyrirex.bjf.report
 import com.cyrirex.bjf.R
 import com.cyrirex.bjf.TestServer
 import com.cyrirex.bjf.Users
+import com.cyrirex.bjf.launch
 import com.cyrirex.bjf.module.business.ZTReportActivity
 import com.cyrirex.bjf.module.business.ZZReportActivity
 import com.cyrirex.bjf.module.main.MainActivity
@@ -14,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -25,7 +25,7 @@ class ChooseKindJobsTest {
     @Test
     fun theHouseReportButtonCarriesTheHouseIntoEitherKind() {
         loginAs(Users.ASSISTANT)
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = launch(MainActivity::class.java)
         val house = home.open("翠湖雅苑")
 
         val chooser = house.open("填写报备")

@@ -10,6 +10,7 @@ import com.cyrirex.bjf.R
 import com.cyrirex.bjf.clickText
 import com.cyrirex.bjf.dragTo
 import com.cyrirex.bjf.findText
+import com.cyrirex.bjf.launch
 import com.cyrirex.bjf.loginAs
 import com.cyrirex.bjf.module.assistant.NewReportActivity
 import com.cyrirex.bjf.module.main.MainActivity
@@ -20,7 +21,6 @@ import com.cyrirex.bjf.waitFor
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.selmemex.module_base.widget.wheelview.view.WheelView
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -32,7 +32,7 @@ val Activity.root: View get() = window.decorView
 /** The seed user of this mobile logged in on a fresh server, MainActivity on its Mine tab. */
 fun mineTab(mobile: String): MainActivity {
     loginAs(mobile)
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val main = launch(MainActivity::class.java)
     main.root.clickText("我的")
     return main
 }
@@ -84,5 +84,5 @@ fun image(dir: File, name: String): File = File(dir, name).apply {
 /** The assistant (same server) sees a pending report for this customer under today's new reports. */
 fun assistantSeesNew(customer: String) {
     loginAs(Users.ASSISTANT, fresh = false)
-    Robolectric.buildActivity(NewReportActivity::class.java).setup().get().waitShown(customer)
+    launch(NewReportActivity::class.java).waitShown(customer)
 }

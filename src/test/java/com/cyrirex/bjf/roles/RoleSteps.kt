@@ -17,6 +17,7 @@ import com.cyrirex.bjf.Users
 import com.cyrirex.bjf.clickText
 import com.cyrirex.bjf.config.MemoryStorage
 import com.cyrirex.bjf.findText
+import com.cyrirex.bjf.launch
 import com.cyrirex.bjf.loginAs
 import com.cyrirex.bjf.module.main.MainActivity
 import com.cyrirex.bjf.network.HouseApiLoader
@@ -26,7 +27,6 @@ import com.cyrirex.bjf.await
 import com.cyrirex.bjf.items
 import com.selmemex.module_base.widget.tablayout.SlidingTabLayout
 import io.reactivex.Observable
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 // Steps the role tests take: other users' work through the app's own calls, then the Mine tab, tabs, lists and search.
@@ -65,9 +65,9 @@ fun logged(pattern: String) = Regex(pattern).find(TestServer.server.log.last { R
 /** MainActivity of this seed user (logged in on the current server) on the Mine tab, once its menu shows. */
 fun mine(mobile: String): MainActivity {
     loginAs(mobile, fresh = false)
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val main = launch(MainActivity::class.java)
     main.findViewById<View>(R.id.tab_main).clickText("我的")
-    waitFor { main.findViewById<TextView>(R.id.tv_name).text.isNotEmpty() && main.window.decorView.findText("退出") != null }
+    waitFor { main.findViewById<TextView?>(R.id.tv_name)?.text?.isNotEmpty() == true && main.window.decorView.findText("退出") != null }
     return main
 }
 

@@ -16,6 +16,7 @@ import com.cyrirex.bjf.R
 import com.cyrirex.bjf.Users
 import com.cyrirex.bjf.clickText
 import com.cyrirex.bjf.lastToast
+import com.cyrirex.bjf.launch
 import com.cyrirex.bjf.loginAs
 import com.cyrirex.bjf.module.business.ChooseRTActivity
 import com.cyrirex.bjf.module.business.ZTReportActivity
@@ -32,7 +33,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -80,6 +80,8 @@ class HouseJobsTest {
         val detail = visitorOnMain().openHouse("滨江花园")
         val page = detail.window.decorView
         page.assertShows("在售", "均价： 32000元/m²", "建面: 89-143m²", "地铁  学区  ", "示例地产开发有限公司", "地铁3号线", "三室两厅", "五室三厅")
+        detail.findViewById<View>(R.id.iv_visiable_btn).performClick() // 更多资料
+        page.assertShows("得房率", "78%")
         detail.findViewById<View>(R.id.tab_surround).clickText("学校")
         page.assertShows("滨江小学")
         assertEquals(LatLng(23.119, 113.331), detail.findViewById<MapView>(R.id.map_view).map.mapScreenMarkers.single().position)
@@ -135,9 +137,9 @@ class HouseJobsTest {
     fun reportEntryFollowsTheRole() {
         val intent = Intent(RuntimeEnvironment.getApplication(), HouseDetailActivity::class.java).putExtra("house_id", "H1").putExtra("house_name", "滨江花园")
         loginAs(Users.CHANNEL_STAFF)
-        assertFalse(Robolectric.buildActivity(HouseDetailActivity::class.java, intent).setup().get().findViewById<View>(R.id.ll_report).isShown)
+        assertFalse(launch(HouseDetailActivity::class.java, intent).findViewById<View>(R.id.ll_report).isShown)
         loginAs(Users.ASSISTANT)
-        Robolectric.buildActivity(HouseDetailActivity::class.java, intent).setup().get().window.decorView.clickText("填写报备")
+        launch(HouseDetailActivity::class.java, intent).window.decorView.clickText("填写报备")
         assertEquals("H1", assertStarted(ChooseRTActivity::class.java).getStringExtra("house_id"))
     }
 }

@@ -8,20 +8,20 @@ import com.cyrirex.bjf.R
 import com.cyrirex.bjf.TestServer
 import com.cyrirex.bjf.clickText
 import com.cyrirex.bjf.findText
+import com.cyrirex.bjf.launch
 import com.cyrirex.bjf.module.house.HouseDetailActivity
 import com.cyrirex.bjf.module.main.MainActivity
 import com.cyrirex.bjf.nextActivity
 import com.cyrirex.bjf.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A fresh server and a visitor (logged out) on MainActivity, once the home list has come. */
 fun visitorOnMain(): MainActivity {
     TestServer.fresh()
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val main = launch(MainActivity::class.java)
     waitFor { (main.findViewById<RecyclerView>(R.id.recycler_home).adapter?.itemCount ?: 0) > 2 }
     return main
 }

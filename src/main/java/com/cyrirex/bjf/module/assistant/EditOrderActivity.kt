@@ -130,9 +130,9 @@ class EditOrderActivity : BaseViewModelActiivty<EditOrderVM>() {
             ToastUtil.showErrorToast("请输入成交总价")
             return
         }
-        // Status 0 needs only the deposit. Every other status needs both the deposit and the
-        // other-money field.
-        if (orderStatusIndex != 0) {
+        // Statuses 1 to 3 show the other-money field and need it as well as the deposit. Statuses
+        // 0 and 4 hide it and need only the deposit.
+        if (orderStatusIndex in 1..3) {
             if (findViewById<EditText>(R.id.et_deposit).content().isNullOrEmpty() || findViewById<EditText>(R.id.et_other_money).content().isNullOrEmpty()) {
                 ToastUtil.showErrorToast(if (orderStatusIndex == 1) "请输入首付金额" else "请输入全款金额")
                 return
@@ -149,9 +149,9 @@ class EditOrderActivity : BaseViewModelActiivty<EditOrderVM>() {
             return
         }
         var down = 0
-        // Only status 1 sends that field as the down payment and only status 3 sends it as the
-        // full payment. Every other status sends 0 for both.
-        if (orderStatusIndex == 1) {
+        // Statuses 1 and 2 send that field as the down payment and status 3 sends it as the full
+        // payment. Every other status sends 0 for both.
+        if (orderStatusIndex in 1..2) {
             down = getEditValue(findViewById<EditText>(R.id.et_other_money).content())
         }
         var full = 0

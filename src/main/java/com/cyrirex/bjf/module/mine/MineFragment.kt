@@ -21,7 +21,7 @@ import com.selmemex.module_base.extensions.setVisible
 import com.selmemex.module_base.util.ToastUtil
 import com.cyrirex.bjf.R
 import com.cyrirex.bjf.bean.AgentRefreshEvent
-import com.cyrirex.bjf.bean.ExitEvent
+import com.selmemex.module_base.config.ExitEvent
 import com.cyrirex.bjf.bean.LoginEvent
 import com.cyrirex.bjf.bean.SupplementEvent
 import com.cyrirex.bjf.config.UserLoginBiz

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.selmemex.module_base.base.BaseViewModel
 import com.selmemex.module_base.network.BaseSubscriber
 import com.selmemex.module_base.util.ToastUtil
-import com.cyrirex.bjf.bean.ExitEvent
+import com.selmemex.module_base.config.ExitEvent
 import com.cyrirex.bjf.config.MemoryStorage
 import com.cyrirex.bjf.config.UserLoginBiz
 import com.cyrirex.bjf.module.agent.AgentTypeResponse

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyrirex.bjf.R
 import com.cyrirex.bjf.TestServer
 import com.cyrirex.bjf.config.MemoryStorage
+import com.cyrirex.bjf.launch
 import com.cyrirex.bjf.module.home.SplashActivity
 import com.cyrirex.bjf.waitFor
 import org.junit.Assert.assertEquals
@@ -13,7 +14,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -25,7 +25,7 @@ class StartTest {
     @Test
     fun launcherEndsOnMainActivityWithHousesListed() {
         TestServer.fresh()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val splash = launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
         // first run: the privacy dialog; agreeing opens MainActivity
         waitFor { splash.supportFragmentManager.findFragmentByTag("share")?.view != null }
         splash.supportFragmentManager.findFragmentByTag("share")!!.requireView()
@@ -34,7 +34,7 @@ class StartTest {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val main = launch(MainActivity::class.java, next)
         val houses = main.findViewById<RecyclerView>(R.id.recycler_home)
         waitFor { (houses.adapter?.itemCount ?: 0) > 2 }
         assertEquals(32, MemoryStorage.INSTANCE.uniqid.length)
@@ -43,13 +43,13 @@ class StartTest {
     @Test
     fun decliningClosesTheAppAndLaterRunsSkipTheDialog() {
         TestServer.fresh()
-        val first = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val first = launch(SplashActivity::class.java)
         first.supportFragmentManager.findFragmentByTag("share")!!.requireView()
             .findViewById<TextView>(R.id.dialog_common_left_button).performClick()
         assertTrue(first.isFinishing)
         assertNull(shadowOf(first).nextStartedActivity)
 
-        val later = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val later = launch(SplashActivity::class.java)
         assertNull(later.supportFragmentManager.findFragmentByTag("share"))
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
         assertNull(shadowOf(later).nextStartedActivity)
