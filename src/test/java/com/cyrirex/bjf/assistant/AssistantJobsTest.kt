@@ -20,6 +20,7 @@ import com.cyrirex.bjf.clickText
 import com.cyrirex.bjf.findText
 import com.cyrirex.bjf.launch
 import com.cyrirex.bjf.loginAs
+import com.cyrirex.bjf.module.assistant.EditOrderActivity
 import com.cyrirex.bjf.module.assistant.HandleReportActivity
 import com.cyrirex.bjf.module.assistant.adapter.ChooseImageAdapter
 import com.cyrirex.bjf.module.assistant.bean.PickImage
@@ -272,8 +273,7 @@ class AssistantJobsTest {
             assertEquals(1, rows.items().size)
         }
         val paid = orders.page(R.id.vp_order, 1).findViewById<RecyclerView>(R.id.rv_order_list)
-        paid.clickText("首付客户")
-        val edit = nextActivity()
+        val edit = paid.editOrder("首付客户")
         waitFor { edit.text(R.id.et_house_price) == "276" && edit.text(R.id.tv_house_type) == "三室两厅" }
         assertEquals("已首付", edit.text(R.id.tv_order_status))
         edit.type(R.id.et_house_price to "300")
@@ -283,9 +283,8 @@ class AssistantJobsTest {
         waitFor { paid.findText("300.0万元") != null }
         // 按揭中 sends the shown 首付金额 as the down payment, as 已首付 does
         val mortgaged = paid.items()[0]
-        paid.clickText("首付客户")
-        val mortgage = nextActivity()
-        waitFor { mortgage.text(R.id.et_other_money) == "100" }
+        val mortgage = paid.editOrder("首付客户")
+        assertEquals("100", mortgage.text(R.id.et_other_money))
         mortgage.findViewById<View>(R.id.tv_order_status).performClick()
         pick(1)
         assertEquals("按揭中", mortgage.text(R.id.tv_order_status))
@@ -295,9 +294,7 @@ class AssistantJobsTest {
         // 已关闭 hides the other amount and does not ask for it
         val deposits = orders.page(R.id.vp_order, 0).findViewById<RecyclerView>(R.id.rv_order_list)
         val closed = deposits.items()[0]
-        deposits.clickText("交金客户")
-        val close = nextActivity()
-        waitFor { close.text(R.id.tv_customer_name) == "交金客户" }
+        val close = deposits.editOrder("交金客户")
         close.findViewById<View>(R.id.tv_order_status).performClick()
         pick(4)
         close.findViewById<View>(R.id.tv_submit).performClick()
@@ -370,6 +367,12 @@ class AssistantJobsTest {
     }
 
 
+    /** Taps this order's row; its edit screen once the house types that 保存 needs have come. */
+    private fun View.editOrder(name: String): Activity {
+        clickText(name)
+        return (nextActivity() as EditOrderActivity).also { e -> waitFor { e.viewModel.houseTypeResponse.value != null } }
+    }
+
     private fun View.search(keyword: String) = findViewById<EditText>(R.id.ed_search).run {
         setText(keyword)
         onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -401,6 +404,7 @@ class AssistantJobsTest {
     private fun Activity.pickPhotos(requestCode: Int) {
         val picked = LocalMedia().apply { path = image().path; compressPath = path }
         shadowOf(this).callOnActivityResult(requestCode, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
+        shadowOf(Looper.getMainLooper()).idle() // the picked photos are laid out before the next tap
     }
 
     private fun image(): File = File(tmp.root, "photo.png").apply { if (!exists()) ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", this) }

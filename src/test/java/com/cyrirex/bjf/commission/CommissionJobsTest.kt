@@ -274,6 +274,7 @@ class CommissionJobsTest {
     private fun Activity.pickPhotos(n: Int) {
         val picked = ArrayList(List(n) { LocalMedia().apply { path = image().path; compressPath = path } })
         shadowOf(this).callOnActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, PictureSelector.putIntentResult(picked))
+        shadowOf(Looper.getMainLooper()).idle() // the picked photos are laid out before the next tap
     }
 
     private fun image(): File = File(tmp.root, "claim.png").apply { if (!exists()) ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", this) }

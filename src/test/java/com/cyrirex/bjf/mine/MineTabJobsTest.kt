@@ -191,6 +191,7 @@ class MineTabJobsTest {
         val photo = File.createTempFile("photo", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         shadowOf(supplement).receiveResult(pick.intent, Activity.RESULT_OK,
             PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { compressPath = photo.path })))
+        shadowOf(Looper.getMainLooper()).idle() // the picked photos are laid out before the next tap
     }
 
     /** Taps the header's picture; returns the screen it opened, if any. */

@@ -1,7 +1,7 @@
 package com.cyrirex.bjf.network
 
 import com.cyrirex.bjf.R
-import com.cyrirex.bjf.bean.ExitEvent
+import com.selmemex.module_base.config.ExitEvent
 import com.google.gson.JsonParseException
 import com.selmemex.module_base.network.BaseResponse
 import com.selmemex.module_base.network.BaseSubscriber

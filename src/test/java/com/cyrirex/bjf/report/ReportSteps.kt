@@ -72,6 +72,7 @@ fun Activity.addPhotos(grid: Int, vararg files: File) {
     val gallery = shadowOf(this).nextStartedActivityForResult
     val picked = files.map { LocalMedia().apply { path = it.path; compressPath = it.path; isCompressed = true } }
     shadowOf(this).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked))
+    shadowOf(Looper.getMainLooper()).idle() // the picked photos are laid out before the next tap
 }
 
 /** A small PNG image in dir. */

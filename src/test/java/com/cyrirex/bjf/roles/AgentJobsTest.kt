@@ -123,6 +123,7 @@ class AgentJobsTest {
         assertEquals("西城房产", dialog.findViewById<TextView>(R.id.tv_store_name).text)
         dialog.findViewById<View>(R.id.dialog_common_right_button).performClick()
         waitFor { change.isFinishing }
+        Thread.sleep(600) // the menu cell takes no second tap within 600 ms
         val again = main.open("我的门店")
         waitFor { again.text(R.id.tv_store_name) == "西城房产" }
     }

@@ -2,6 +2,7 @@ package com.cyrirex.bjf.visitor
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -78,6 +79,7 @@ class AccountJobsTest {
         val picked = arrayListOf(LocalMedia().apply { path = photo.path; compressPath = photo.path })
         shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked))
+        shadowOf(Looper.getMainLooper()).idle() // the picked photos are laid out before the next tap
         form.findViewById<View>(R.id.btn_submit).performClick()
         waitFor { form.isFinishing }
         assertEquals("注册成功", lastToast())
