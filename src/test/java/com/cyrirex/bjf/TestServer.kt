@@ -7,8 +7,13 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import io.reactivex.Observable
 import com.cyrirex.bjf.config.MemoryStorage
@@ -16,6 +21,7 @@ import com.cyrirex.bjf.module.login.MemberLoginVM
 import com.cyrirex.bjf.module.main.MainViewModel
 import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.util.SpUtil
+import com.selmemex.module_base.widget.tablayout.SlidingTabLayout
 import com.selmemex.module_base.widget.wheelview.view.WheelView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -113,6 +119,29 @@ fun Activity.open(text: String): Activity {
 }
 
 fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+/** Types the keyword into the search field under this view and presses the keyboard's search key. */
+fun View.search(keyword: String) = findViewById<EditText>(R.id.ed_search).run {
+    setText(keyword)
+    onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Taps tab i of the screen's tab bar and returns the page's view. */
+fun Activity.page(pager: Int, i: Int): View {
+    findViewById<SlidingTabLayout>(R.id.tab_layout).getTitleView(i).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    return (findViewById<ViewPager>(pager).adapter as FragmentPagerAdapter).getItem(i).requireView()
+}
+
+/** The view of the dialog fragment shown under this tag. */
+fun Activity.dialog(tag: String): View {
+    val fragments = (this as FragmentActivity).supportFragmentManager
+    waitFor { fragments.findFragmentByTag(tag)?.view?.isShown == true }
+    return fragments.findFragmentByTag(tag)!!.requireView()
+}
 
 /** The value a call of the app's API gives (to read what the server holds). */
 fun <T : Any> Observable<T>.await(): T {

@@ -5,18 +5,15 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyrirex.bjf.R
 import com.cyrirex.bjf.TestServer
 import com.cyrirex.bjf.Users
 import com.cyrirex.bjf.clickText
+import com.cyrirex.bjf.dialog
 import com.cyrirex.bjf.findText
 import com.cyrirex.bjf.launch
 import com.cyrirex.bjf.loginAs
@@ -31,6 +28,8 @@ import com.cyrirex.bjf.module.common.bean.OrderListBean
 import com.cyrirex.bjf.module.main.MainActivity
 import com.cyrirex.bjf.module.order.viewmodel.OrderDetailVM
 import com.cyrirex.bjf.nextActivity
+import com.cyrirex.bjf.page
+import com.cyrirex.bjf.search
 import com.cyrirex.bjf.waitFor
 import com.cyrirex.bjf.text
 import com.cyrirex.bjf.items
@@ -41,7 +40,6 @@ import com.selmemex.module_base.widget.tablayout.SlidingTabLayout
 import com.selmemex.module_base.widget.wheelview.view.WheelView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -120,11 +118,7 @@ class AssistantJobsTest {
         assertTrue(handle.isFinishing)
         waitFor { today.findText("待确认客户") == null }
 
-        val detail = HandleReportVM().run {
-            getReportDetail(handle.text(R.id.tv_elec_number))
-            waitFor { reportDetailResponse.value != null }
-            reportDetailResponse.value!!
-        }
+        val detail = heldReport(handle.text(R.id.tv_elec_number))
         assertEquals("2", detail.status)
         assertEquals("吴顾问", detail.consultantname)
         assertEquals("三房，预算300万", detail.intention)
@@ -155,11 +149,7 @@ class AssistantJobsTest {
         assertEquals("退回成功", lastToast())
         waitFor { today.findText("退回客户") == null }
 
-        val detail = HandleReportVM().run {
-            getReportDetail(handle.text(R.id.tv_elec_number))
-            waitFor { reportDetailResponse.value != null }
-            reportDetailResponse.value!!
-        }
+        val detail = heldReport(handle.text(R.id.tv_elec_number))
         assertEquals("3", detail.status)
         assertEquals("客户已在别处购房", detail.season)
     }
@@ -254,7 +244,7 @@ class AssistantJobsTest {
         val paid = nextActivity().page(R.id.vp_order, 1).findViewById<RecyclerView>(R.id.rv_order_list)
         waitFor { paid.findText("下单客户") != null }
         assertTrue(paid.findText("500.0万元") != null)
-        val detail = held(paid.items()[0])
+        val detail = heldOrder(paid.items()[0])
         assertEquals("五室三厅", detail.housetypename)
         assertEquals("1500000", detail.down_payment)
         assertEquals("50000", detail.earnest_money)
@@ -290,7 +280,7 @@ class AssistantJobsTest {
         assertEquals("按揭中", mortgage.text(R.id.tv_order_status))
         mortgage.findViewById<View>(R.id.tv_submit).performClick()
         waitFor { mortgage.isFinishing }
-        assertEquals("1000000", held(mortgaged).down_payment)
+        assertEquals("1000000", heldOrder(mortgaged).down_payment)
         // 已关闭 hides the other amount and does not ask for it
         val deposits = orders.page(R.id.vp_order, 0).findViewById<RecyclerView>(R.id.rv_order_list)
         val closed = deposits.items()[0]
@@ -300,7 +290,7 @@ class AssistantJobsTest {
         close.findViewById<View>(R.id.tv_submit).performClick()
         waitFor { close.isFinishing }
         assertEquals("订单修改成功", lastToast())
-        assertEquals("4", held(closed).status)
+        assertEquals("4", heldOrder(closed).status)
     }
 
     @Test
@@ -359,12 +349,6 @@ class AssistantJobsTest {
 
     private fun Activity.type(vararg fields: Pair<Int, String>) = fields.forEach { findViewById<EditText>(it.first).setText(it.second) }
 
-    /** Taps tab i of the screen's tab bar and returns the page's view. */
-    private fun Activity.page(pager: Int, i: Int): View {
-        findViewById<SlidingTabLayout>(R.id.tab_layout).getTitleView(i).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        return (findViewById<ViewPager>(pager).adapter as FragmentPagerAdapter).getItem(i).requireView()
-    }
 
 
     /** Taps this order's row; its edit screen once the house types that 保存 needs have come. */
@@ -373,16 +357,6 @@ class AssistantJobsTest {
         return (nextActivity() as EditOrderActivity).also { e -> waitFor { e.viewModel.houseTypeResponse.value != null } }
     }
 
-    private fun View.search(keyword: String) = findViewById<EditText>(R.id.ed_search).run {
-        setText(keyword)
-        onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun FragmentActivity.dialog(tag: String): View {
-        waitFor { supportFragmentManager.findFragmentByTag(tag)?.view != null }
-        return supportFragmentManager.findFragmentByTag(tag)!!.requireView()
-    }
 
 
     /** Drags the shown picker's wheel down by rows, as a finger would, and confirms. */
@@ -428,8 +402,15 @@ class AssistantJobsTest {
         }
     }
 
+    /** The report of this number as the server holds it. */
+    private fun heldReport(id: String) = HandleReportVM().run {
+        getReportDetail(id)
+        waitFor { reportDetailResponse.value != null }
+        reportDetailResponse.value!!
+    }
+
     /** The order of this list row as the server holds it. */
-    private fun held(row: Any?) = OrderDetailVM().run {
+    private fun heldOrder(row: Any?) = OrderDetailVM().run {
         getOrderDetail((row as OrderListBean).orderid)
         waitFor { orderDetailResponse.value != null }
         orderDetailResponse.value!!

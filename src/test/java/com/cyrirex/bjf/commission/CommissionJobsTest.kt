@@ -7,15 +7,13 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyrirex.bjf.R
 import com.cyrirex.bjf.TestServer
 import com.cyrirex.bjf.Users
 import com.cyrirex.bjf.clickText
 import com.cyrirex.bjf.config.MemoryStorage
+import com.cyrirex.bjf.dialog
 import com.cyrirex.bjf.findText
 import com.cyrirex.bjf.lastToast
 import com.cyrirex.bjf.launch
@@ -27,6 +25,7 @@ import com.cyrirex.bjf.module.common.viewmodel.PleaseCommissionVM
 import com.cyrirex.bjf.module.main.MainActivity
 import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.nextActivity
+import com.cyrirex.bjf.page
 import com.cyrirex.bjf.waitFor
 import com.cyrirex.bjf.text
 import com.cyrirex.bjf.await
@@ -34,8 +33,6 @@ import com.cyrirex.bjf.items
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
-import com.selmemex.module_base.widget.tablayout.SlidingTabLayout
-import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -248,12 +245,7 @@ class CommissionJobsTest {
     }
 
     /** The list of tab i of the claim lists. */
-    private fun Activity.page(i: Int): RecyclerView {
-        findViewById<SlidingTabLayout>(R.id.tab_layout).getTitleView(i).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        return (findViewById<ViewPager>(R.id.vp_commission).adapter as FragmentPagerAdapter).getItem(i).requireView()
-            .findViewById(R.id.rv_commission_list)
-    }
+    private fun Activity.page(i: Int): RecyclerView = page(R.id.vp_commission, i).findViewById(R.id.rv_commission_list)
 
 
     private fun RecyclerView.row(text: String): View {
@@ -264,11 +256,6 @@ class CommissionJobsTest {
 
     /** Whether each of these customers' rows can be ticked. */
     private fun RecyclerView.selectable(vararg names: String) = names.associateWith { row(it).findViewById<CheckBox>(R.id.cb_order).isShown }
-
-    private fun FragmentActivity.dialog(tag: String): View {
-        waitFor { supportFragmentManager.findFragmentByTag(tag)?.view?.isShown == true }
-        return supportFragmentManager.findFragmentByTag(tag)!!.requireView()
-    }
 
     /** Returns from the gallery with n small images picked, as PictureSelector hands them back. */
     private fun Activity.pickPhotos(n: Int) {

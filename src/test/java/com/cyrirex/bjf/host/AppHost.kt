@@ -16,6 +16,7 @@ import com.cyrirex.bjf.launch
 import com.cyrirex.bjf.module.home.SplashActivity
 import com.cyrirex.bjf.module.main.MainActivity
 import com.cyrirex.bjf.nextActivity
+import com.cyrirex.bjf.visitor.openHouse
 import com.cyrirex.bjf.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,8 +74,7 @@ class AppHost {
         tabs.clickText("我的")
         show("5-main-mine", main.root())
         tabs.clickText("首页")
-        houses.clickText("滨江花园")
-        val house = nextActivity()
+        val house = main.openHouse("滨江花园")
         waitFor { house.findViewById<TextView>(R.id.tv_gethouse).text.isNotEmpty() }
         house.findViewById<View>(R.id.iv_visiable_btn).performClick() // 更多资料
         waitFor { house.findViewById<View>(R.id.tv_gethouse).isShown }

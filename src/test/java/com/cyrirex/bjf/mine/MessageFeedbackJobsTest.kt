@@ -9,6 +9,7 @@ import com.cyrirex.bjf.R
 import com.cyrirex.bjf.TestServer
 import com.cyrirex.bjf.Users
 import com.cyrirex.bjf.clickText
+import com.cyrirex.bjf.dialog
 import com.cyrirex.bjf.findText
 import com.cyrirex.bjf.lastToast
 import com.cyrirex.bjf.nextActivity

@@ -8,13 +8,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrirex.bjf.R
 import com.cyrirex.bjf.Users
 import com.cyrirex.bjf.clickText
 import com.cyrirex.bjf.config.MemoryStorage
 import com.cyrirex.bjf.config.UserLoginBiz
+import com.cyrirex.bjf.dialog
 import com.cyrirex.bjf.findText
 import com.cyrirex.bjf.lastToast
 import com.cyrirex.bjf.launch
@@ -30,7 +30,6 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
-import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -55,12 +54,6 @@ internal fun mineTab(mobile: String? = null): MainActivity {
 
 /** Clicks the Mine tab's menu entry showing this text. */
 internal fun MainActivity.menu(text: String) = findViewById<View>(R.id.cy_mine_content).clickText(text)
-
-/** The view of the dialog fragment shown under this tag, once it is shown. */
-internal fun AppCompatActivity.dialog(tag: String): View {
-    waitFor { supportFragmentManager.findFragmentByTag(tag)?.view?.isShown == true }
-    return supportFragmentManager.findFragmentByTag(tag)!!.requireView()
-}
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")

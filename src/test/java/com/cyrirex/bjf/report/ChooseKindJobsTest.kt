@@ -8,6 +8,7 @@ import com.cyrirex.bjf.module.business.ZTReportActivity
 import com.cyrirex.bjf.module.business.ZZReportActivity
 import com.cyrirex.bjf.module.main.MainActivity
 import com.cyrirex.bjf.loginAs
+import com.cyrirex.bjf.type
 import com.cyrirex.bjf.waitFor
 import com.cyrirex.bjf.text
 import com.cyrirex.bjf.open

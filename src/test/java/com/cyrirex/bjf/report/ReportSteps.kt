@@ -3,8 +3,6 @@ package com.cyrirex.bjf.report
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrirex.bjf.R
 import com.cyrirex.bjf.clickText
@@ -14,7 +12,6 @@ import com.cyrirex.bjf.launch
 import com.cyrirex.bjf.loginAs
 import com.cyrirex.bjf.module.assistant.NewReportActivity
 import com.cyrirex.bjf.module.main.MainActivity
-import com.cyrirex.bjf.nextActivity
 import com.cyrirex.bjf.pick
 import com.cyrirex.bjf.Users
 import com.cyrirex.bjf.waitFor
@@ -39,8 +36,6 @@ fun mineTab(mobile: String): MainActivity {
 
 /** Waits until this screen shows the text. */
 fun Activity.waitShown(text: String) = waitFor { root.findText(text) != null }
-
-fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
 /** Taps the view, waiting out the app's 600 ms guard against double taps. */
 fun Activity.tap(id: Int) {

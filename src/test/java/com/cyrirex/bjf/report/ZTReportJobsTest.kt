@@ -4,6 +4,7 @@ import android.app.Activity
 import com.cyrirex.bjf.R
 import com.cyrirex.bjf.Users
 import com.cyrirex.bjf.lastToast
+import com.cyrirex.bjf.type
 import com.cyrirex.bjf.waitFor
 import com.cyrirex.bjf.text
 import com.cyrirex.bjf.open

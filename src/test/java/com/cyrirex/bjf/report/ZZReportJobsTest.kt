@@ -10,6 +10,7 @@ import com.cyrirex.bjf.module.assistant.AddOrderActivity
 import com.cyrirex.bjf.module.assistant.adapter.ChooseImageAdapter
 import com.cyrirex.bjf.nextActivity
 import com.cyrirex.bjf.lastToast
+import com.cyrirex.bjf.type
 import com.cyrirex.bjf.waitFor
 import com.cyrirex.bjf.text
 import com.cyrirex.bjf.open

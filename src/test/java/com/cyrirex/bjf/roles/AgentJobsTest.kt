@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyrirex.bjf.R
 import com.cyrirex.bjf.TestServer
 import com.cyrirex.bjf.Users
+import com.cyrirex.bjf.dialog
 import com.cyrirex.bjf.findText
 import com.cyrirex.bjf.lastToast
 import com.cyrirex.bjf.module.agent.AgentStoreActivity

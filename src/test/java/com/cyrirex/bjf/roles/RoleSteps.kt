@@ -1,16 +1,9 @@
 package com.cyrirex.bjf.roles
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
-import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyrirex.bjf.R
 import com.cyrirex.bjf.TestServer
 import com.cyrirex.bjf.Users
@@ -22,12 +15,11 @@ import com.cyrirex.bjf.loginAs
 import com.cyrirex.bjf.module.main.MainActivity
 import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.nextActivity
+import com.cyrirex.bjf.page
+import com.cyrirex.bjf.search
 import com.cyrirex.bjf.waitFor
 import com.cyrirex.bjf.await
 import com.cyrirex.bjf.items
-import com.selmemex.module_base.widget.tablayout.SlidingTabLayout
-import io.reactivex.Observable
-import org.robolectric.Shadows.shadowOf
 
 // Steps the role tests take: other users' work through the app's own calls, then the Mine tab, tabs, lists and search.
 
@@ -78,11 +70,7 @@ fun MainActivity.header(id: Int): Activity {
 }
 
 /** Taps tab i of the screen's tab bar; the list on that page. */
-fun Activity.tab(pager: Int, i: Int, list: Int = R.id.rv_report_list): RecyclerView {
-    findViewById<SlidingTabLayout>(R.id.tab_layout).getTitleView(i).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    return (findViewById<ViewPager>(pager).adapter as FragmentPagerAdapter).getItem(i).requireView().findViewById(list)
-}
+fun Activity.tab(pager: Int, i: Int, list: Int = R.id.rv_report_list): RecyclerView = page(pager, i).findViewById(list)
 
 
 /** Waits until the list shows this text; taps its row; the screen that opens. */
@@ -94,11 +82,7 @@ fun RecyclerView.open(text: String): Activity {
 
 /** Types the keyword into the search screen and presses the keyboard's search key; the result list. */
 fun Activity.search(keyword: String): RecyclerView {
-    findViewById<EditText>(R.id.ed_search).run {
-        setText(keyword)
-        onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-    }
-    shadowOf(Looper.getMainLooper()).idle()
+    window.decorView.search(keyword)
     return findViewById(R.id.rv_report_list)
 }
 
@@ -109,11 +93,4 @@ fun Activity.searchAfterPaging(first: String, second: String): RecyclerView {
     rows.scrollBy(0, 100000)
     waitFor { rows.items().size == 21 }
     return search(second)
-}
-
-/** The view of the dialog fragment shown under this tag. */
-fun Activity.dialog(tag: String): View {
-    val fragments = (this as FragmentActivity).supportFragmentManager
-    waitFor { fragments.findFragmentByTag(tag)?.view?.isShown == true }
-    return fragments.findFragmentByTag(tag)!!.requireView()
 }

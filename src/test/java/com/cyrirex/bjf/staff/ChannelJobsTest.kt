@@ -3,8 +3,6 @@ package com.cyrirex.bjf.staff
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrirex.bjf.R
@@ -18,6 +16,7 @@ import com.cyrirex.bjf.roles.confirm
 import com.cyrirex.bjf.roles.fileAs
 import com.cyrirex.bjf.roles.header
 import com.cyrirex.bjf.roles.mine
+import com.cyrirex.bjf.search
 import com.cyrirex.bjf.waitFor
 import com.cyrirex.bjf.text
 import com.cyrirex.bjf.open
@@ -187,10 +186,7 @@ class ChannelJobsTest {
 
     /** Types the keyword into the store search and presses the keyboard's search key; the result list. */
     private fun Activity.search(keyword: String): RecyclerView {
-        findViewById<EditText>(R.id.ed_search).run {
-            setText(keyword)
-            onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        }
+        window.decorView.search(keyword)
         return findViewById(R.id.rv_store_list)
     }
 

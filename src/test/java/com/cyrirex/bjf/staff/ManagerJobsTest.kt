@@ -1,8 +1,6 @@
 package com.cyrirex.bjf.staff
 
 import android.view.View
-import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrirex.bjf.R
@@ -17,6 +15,7 @@ import com.cyrirex.bjf.roles.header
 import com.cyrirex.bjf.roles.mine
 import com.cyrirex.bjf.roles.returnReport
 import com.cyrirex.bjf.roles.tab
+import com.cyrirex.bjf.search
 import com.cyrirex.bjf.waitFor
 import com.cyrirex.bjf.text
 import com.cyrirex.bjf.open
@@ -112,10 +111,7 @@ class ManagerJobsTest {
 
     /** Types the keyword into this tab's search field and presses the keyboard's search key; the tab's result list. */
     private fun RecyclerView.search(keyword: String): RecyclerView {
-        (parent.parent as View).findViewById<EditText>(R.id.ed_search).run {
-            setText(keyword)
-            onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        }
+        (parent.parent as View).search(keyword)
         return this
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
-import android.widget.EditText
 import android.widget.TextView
 import com.cyrirex.bjf.R
 import com.cyrirex.bjf.TestServer
@@ -20,6 +19,7 @@ import com.cyrirex.bjf.module.login.PrivacyActivity
 import com.cyrirex.bjf.module.store.StoreRegisterActivity
 import com.cyrirex.bjf.nextActivity
 import com.cyrirex.bjf.pick
+import com.cyrirex.bjf.type
 import com.cyrirex.bjf.waitFor
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -35,7 +35,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     /** Taps the send-code button and types the code the server sent once it counts down. */
     private fun Activity.smsCode(send: Int, mobile: String, code: Int) {
