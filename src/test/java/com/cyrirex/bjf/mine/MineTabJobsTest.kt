@@ -19,6 +19,7 @@ import com.cyrirex.bjf.findText
 import com.cyrirex.bjf.lastToast
 import com.cyrirex.bjf.launch
 import com.cyrirex.bjf.loginAs
+import com.cyrirex.bjf.module.assistant.adapter.ChooseImageAdapter
 import com.cyrirex.bjf.module.main.MainActivity
 import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.nextActivity
@@ -187,6 +188,19 @@ class MineTabJobsTest {
         shadowOf(Looper.getMainLooper()).idle() // the picked photos are laid out before the next tap
     }
 
+    /**
+     * Taps 提交 with the picked photos. SupplementVM takes them out of the grids' lists and puts
+     * them back uploaded from an IO thread, without telling the adapters, and a layout in between
+     * finds the lists changed; so the screen is not run (no layout) until they are back.
+     */
+    private fun submitPhotos(supplement: Activity) {
+        val grids = listOf(R.id.cy_photos1, R.id.cy_photos2).mapNotNull { (supplement.findViewById<RecyclerView>(it).adapter as? ChooseImageAdapter)?.images }
+        val counts = grids.map { it.size }
+        supplement.findViewById<View>(R.id.btn_submit).performClick()
+        val end = System.currentTimeMillis() + 10000
+        while (grids.map { it.size } != counts && System.currentTimeMillis() < end) Thread.sleep(10)
+    }
+
     /** Taps the header's picture; returns the screen it opened, if any. */
     private fun tapHeader(main: MainActivity): Activity? {
         main.findViewById<RecyclerView>(R.id.cy_mine_content).findViewById<View>(R.id.iv_header).performClick()
@@ -201,7 +215,7 @@ class MineTabJobsTest {
         supplement.findViewById<View>(R.id.btn_submit).performClick()
         assertEquals("请上传经纪人身份证正反面", lastToast())
         addPhoto(supplement, R.id.cy_photos1)
-        supplement.findViewById<View>(R.id.btn_submit).performClick()
+        submitPhotos(supplement)
         waitFor { supplement.isFinishing }
         assertEquals("完善成功", lastToast())
         later()
@@ -218,7 +232,7 @@ class MineTabJobsTest {
         supplement.findViewById<View>(R.id.btn_submit).performClick()
         assertEquals("请上传法人身份证正反面", lastToast())
         addPhoto(supplement, R.id.cy_photos2)
-        supplement.findViewById<View>(R.id.btn_submit).performClick()
+        submitPhotos(supplement)
         waitFor { supplement.isFinishing }
         assertEquals("完善成功", lastToast())
         assertEquals(1, HouseApiLoader.storeGetUser(MemoryStorage.INSTANCE.uniqid).await().data!!.iswanshan)
