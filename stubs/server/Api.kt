@@ -410,7 +410,7 @@ class Api(private val seed: Map<String, Any?>, private val say: (String) -> Unit
                 "companyname" to s("storename"), "email" to "", "errors" to "", "logoimg" to "", "licenseimg" to "", "cardimg" to "")
             st.putAll(listOf("storename", "province", "city", "district", "storeaddress", "name", "mobile").associateWith { s(it) }); stores.add(0, st)
             val u = addUser("1", s("name"), s("mobile"), "storeid" to st.s("id"), "channelid" to channel)
-            say("store ${st["id"]} registered by ${u["id"]}"); bind(this, u); ok("userid" to u.s("id"), "roleid" to "1")
+            say("store ${st["id"]} in ${s("province")},${s("city")},${s("district")} registered by ${u["id"]}"); bind(this, u); ok("userid" to u.s("id"), "roleid" to "1")
         }
         on("Appstore/Perfectmation") {
             val u = me; val st = byId(stores, s("id").ifEmpty { u.s("storeid") }).need("门店不存在")

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.gson.Gson
 import io.reactivex.Observable
 import com.cyrirex.bjf.config.MemoryStorage
 import com.cyrirex.bjf.module.login.MemberLoginVM
@@ -30,6 +31,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
+import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Duration
 
 /**
@@ -52,6 +56,21 @@ object TestServer {
             System.setProperty("bjf.base_url", it.baseUrl)
             System.setProperty("bjf.media_url", it.mediaUrl)
             HouseApiLoader.clearRetrofitMap()
+        }
+    }
+
+    /** fresh(), from the seed as change leaves it: for a case the seed has not. */
+    fun freshWith(change: (MutableMap<String, Any?>) -> Unit): StubServer {
+        val seed = listOf("stubs/server/seed.json", "../stubs/server/seed.json").map(::File).first { it.isFile }
+        @Suppress("UNCHECKED_CAST")
+        val data = Gson().fromJson(seed.readText(), Map::class.java) as MutableMap<String, Any?>
+        change(data)
+        val copy = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(Gson().toJson(data)) }
+        System.setProperty("stub.seed", copy.path)
+        try {
+            return fresh()
+        } finally {
+            System.clearProperty("stub.seed")
         }
     }
 }
@@ -94,6 +113,24 @@ fun loginAs(mobile: String, fresh: Boolean = true): String {
     login.login(mobile, TestServer.server.lastCode(mobile)!!)
     waitFor { login.loginResponse.value != null }
     return login.loginResponse.value!!
+}
+
+/**
+ * Taps with an image store that takes the uploads and never answers: the tap comes back at once,
+ * the uploads waiting on another thread. Then the store goes away, the uploads fail, and this waits
+ * for the failure's toast before pointing the app back at the stand-in's store.
+ */
+fun failedUpload(tap: () -> Unit) {
+    val store = System.getProperty("bjf.media_url")
+    val toasts = ShadowToast.shownToastCount()
+    ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use {
+        System.setProperty("bjf.media_url", "http://127.0.0.1:${it.localPort}/media/")
+        val start = System.currentTimeMillis()
+        tap()
+        check(System.currentTimeMillis() - start < 5000) { "the tap waited for the uploads" }
+    }
+    waitFor { ShadowToast.shownToastCount() > toasts }
+    System.setProperty("bjf.media_url", store)
 }
 
 /** The first shown view under root whose text is exactly text. */

@@ -12,7 +12,7 @@ import java.io.IOException
 /**
  * Uploads a picked image to the image store at ImageUrlConfig.MEDIA_URL and returns the relative
  * path it is kept under, which ImageUrlConfig.fixImageUrl turns back into a URL. Synchronous:
- * callers run it inside Rx map, on the thread that subscribes (they set no subscribeOn).
+ * callers run it inside Rx map, on an io thread (subscribeOn).
  */
 object UploadHelper {
     private val client by lazy { OkHttpClient() }

@@ -114,7 +114,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun dismissLoading() {
-        if (mLoadingDialog != null && mLoadingDialog!!.isShowing && !isFinishing) {
+        if (mLoadingDialog != null && mLoadingDialog!!.isShowing) {
             mLoadingDialog!!.dismiss()
         }
     }
@@ -125,6 +125,9 @@ abstract class BaseActivity : AppCompatActivity() {
             commonDialog = CommonDialog.getInstance(content = "网络不太给力，请查看网络设置或稍后重试", leftContent = "一会在说",
                     rightContent = "重新加载", rightClick = retryClick)
         }
-        commonDialog.show(supportFragmentManager, "retry")
+        // Shown at once, so a dialog that is still shown is not shown again.
+        if (!commonDialog.isAdded) {
+            commonDialog.showNow(supportFragmentManager, "retry")
+        }
     }
 }

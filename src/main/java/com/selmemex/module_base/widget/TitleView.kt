@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import com.selmemex.module_base.R
 import com.selmemex.module_base.util.UiUtils
 
@@ -20,26 +21,27 @@ import com.selmemex.module_base.util.UiUtils
 class TitleView : FrameLayout, View.OnClickListener {
 
     //属性
-    private var mTitleLayoutBackground: Int = 0
+    private var mTitleLayoutBackground: Int = ContextCompat.getColor(context, R.color.white)
     private var mTitleContent: String? = null
-    private var mTitleColor: Int = 0
-    private var mTitleSize: Float = 0.toFloat()
-    private var mTitleStyle: Int = 0
-    private var mTitleBackSrc: Int = 0
+    private var mTitleColor: Int = ContextCompat.getColor(context, R.color.text_black)
+    private var mTitleSize: Float = -1f
+    private var mTitleStyle: Int = -1
+    private var mTitleBackSrc: Int = -1
     private var mRightSrc = -1//右侧图标
-    private var mTitleBackShow: Boolean = false
+    private var mTitleBackShow: Boolean = true
     private var mRightContent: String? = null
-    private var mRightColor: Int = 0
-    private var mRightSize: Float = 0.toFloat()
-    private var mRightStyle: Int = 0
+    private var mRightColor: Int = ContextCompat.getColor(context, R.color.text_black)
+    private var mRightSize: Float = -1f
+    private var mRightStyle: Int = -1
     private var mRightShow: Boolean = false
-    private var mTitleLineShow: Boolean = false
+    private var mTitleLineShow: Boolean = true
 
     private var mOnTitleClickListener: OnTitleClickListener? = null
 
     /**
-     * With no attributes, every field keeps its declared initial value. Reading happens before
-     * inflation, so viewInit can apply the stored values afterwards.
+     * With no attributes, every field keeps its declared initial value, which is the same as an
+     * unset attribute and the layout's own look. Reading happens before inflation, so viewInit can
+     * apply the stored values afterwards.
      */
     private fun initFromAttributes(context: Context, attrs: AttributeSet?) {
         if (attrs == null) {
@@ -48,9 +50,9 @@ class TitleView : FrameLayout, View.OnClickListener {
         val array = context.obtainStyledAttributes(attrs, R.styleable.TitleView)
 
         //标题属性
-        mTitleLayoutBackground = array.getColor(R.styleable.TitleView_title_background, 0)
+        mTitleLayoutBackground = array.getColor(R.styleable.TitleView_title_background, mTitleLayoutBackground)
         mTitleContent = array.getString(R.styleable.TitleView_title)
-        mTitleColor = array.getColor(R.styleable.TitleView_title_text_color, 0)
+        mTitleColor = array.getColor(R.styleable.TitleView_title_text_color, mTitleColor)
         // getDimensionPixelSize already returns pixels, so the sizes are later applied with
         // COMPLEX_UNIT_PX to avoid scaling twice.
         mTitleSize = array.getDimensionPixelSize(R.styleable.TitleView_title_text_size, UiUtils.sp2px(18f)).toFloat()
@@ -62,7 +64,7 @@ class TitleView : FrameLayout, View.OnClickListener {
 
         //右侧属性
         mRightContent = array.getString(R.styleable.TitleView_right_content)
-        mRightColor = array.getColor(R.styleable.TitleView_right_text_color, 0)
+        mRightColor = array.getColor(R.styleable.TitleView_right_text_color, mRightColor)
         mRightSize = array.getDimensionPixelSize(R.styleable.TitleView_right_text_size, UiUtils.sp2px(12f)).toFloat()
         mRightStyle = array.getInteger(R.styleable.TitleView_right_text_style, -1)
         mRightSrc = array.getResourceId(R.styleable.TitleView_right_src, -1)

@@ -14,6 +14,7 @@ import com.cyrirex.bjf.TestServer
 import com.cyrirex.bjf.Users
 import com.cyrirex.bjf.clickText
 import com.cyrirex.bjf.dialog
+import com.cyrirex.bjf.failedUpload
 import com.cyrirex.bjf.findText
 import com.cyrirex.bjf.launch
 import com.cyrirex.bjf.loginAs
@@ -99,12 +100,15 @@ class AssistantJobsTest {
         waitFor { today.findText("待确认客户") != null }
         today.clickText("待确认客户")
         val handle = nextActivity() as FragmentActivity
+        waitFor { handle.text(R.id.tv_customer_source) == "自拓" }
+        handle.findViewById<View>(R.id.tv_counselor).performClick() // before the consultants have come: nothing to pick
         waitFor { handle.text(R.id.tv_counselor) == "周顾问" }
         assertEquals("自拓", handle.text(R.id.tv_customer_source))
         assertEquals("陈助理", handle.text(R.id.tv_agent_name))
         handle.findViewById<View>(R.id.tv_actual_time).performClick()
         pick(-1, R.id.hour)
         val time = handle.text(R.id.tv_actual_time)
+        Thread.sleep(600) // the field takes no second tap within 600 ms
         handle.findViewById<View>(R.id.tv_counselor).performClick()
         pick(1)
         assertEquals("吴顾问", handle.text(R.id.tv_counselor))
@@ -237,6 +241,9 @@ class AssistantJobsTest {
         assertEquals("请上传相关资料", lastToast())
         add.pickPhotos(188)
         Thread.sleep(600) // the button takes no second tap within 600 ms
+        failedUpload { add.findViewById<View>(R.id.btn_submit).performClick() }
+        assertEquals(1, (add.findViewById<RecyclerView>(R.id.cy_doc).adapter as ChooseImageAdapter).images.size)
+        Thread.sleep(600)
         add.findViewById<View>(R.id.btn_submit).performClick()
         waitFor { add.isFinishing }
         assertEquals("订单提交成功", lastToast())
@@ -253,7 +260,7 @@ class AssistantJobsTest {
 
     @Test
     fun ordersByStatusTabsAndEditsKeepTheLoadedStatusTheDownPaymentAndClose() {
-        order(confirm(file("交金客户")), "0")
+        order(confirm(file("交金客户")), "0", price = 2765432)
         order(confirm(file("首付客户")), "1")
         order(confirm(file("全款客户")), "3")
         val orders = mine().open("订单")
@@ -285,12 +292,13 @@ class AssistantJobsTest {
         val deposits = orders.page(R.id.vp_order, 0).findViewById<RecyclerView>(R.id.rv_order_list)
         val closed = deposits.items()[0]
         val close = deposits.editOrder("交金客户")
+        waitFor { close.text(R.id.et_house_price) == "276.5432" }
         close.findViewById<View>(R.id.tv_order_status).performClick()
         pick(4)
         close.findViewById<View>(R.id.tv_submit).performClick()
         waitFor { close.isFinishing }
         assertEquals("订单修改成功", lastToast())
-        assertEquals("4", heldOrder(closed).status)
+        assertEquals("4" to "2765432", heldOrder(closed).run { status to totalprice })
     }
 
     @Test
@@ -416,9 +424,9 @@ class AssistantJobsTest {
         orderDetailResponse.value!!
     }
 
-    /** An order of 三室两厅 3栋1单元1201室, 276万, in that status, with photos uploaded from here. */
-    private fun order(reportId: String, status: String, photos: Int = 1) = AddOrderVM().run {
-        assistantSubmitOrder(reportId, "13900000001", "A1", "三室两厅", "89", "3", "1", "1201", 2760000, status, 50000,
+    /** An order of 三室两厅 3栋1单元1201室, 276万 unless told, in that status, with photos uploaded from here. */
+    private fun order(reportId: String, status: String, photos: Int = 1, price: Int = 2760000) = AddOrderVM().run {
+        assistantSubmitOrder(reportId, "13900000001", "A1", "三室两厅", "89", "3", "1", "1201", price, status, 50000,
             if (status == "1") 1000000 else 0, if (status == "3") 2760000 else 0, 5000, 1000,
             ArrayList(List(photos) { PickImage().apply { showPath = image().path } }))
         waitFor { submitResponse.value == true }

@@ -14,6 +14,7 @@ import com.cyrirex.bjf.Users
 import com.cyrirex.bjf.clickText
 import com.cyrirex.bjf.config.MemoryStorage
 import com.cyrirex.bjf.dialog
+import com.cyrirex.bjf.failedUpload
 import com.cyrirex.bjf.findText
 import com.cyrirex.bjf.lastToast
 import com.cyrirex.bjf.launch
@@ -114,6 +115,9 @@ class CommissionJobsTest {
         assertEquals("请传请佣单照片*", lastToast())
         claim.pickPhotos(2)
         Thread.sleep(600) // the button takes no second tap within 600 ms
+        failedUpload { claim.findViewById<View>(R.id.tv_submit).performClick() }
+        assertEquals(2, (claim.findViewById<RecyclerView>(R.id.cy_comm_photo).adapter as ChooseImageAdapter).images.size)
+        Thread.sleep(600)
         claim.findViewById<View>(R.id.tv_submit).performClick()
         waitFor { claim.isFinishing }
         assertEquals("提交成功", lastToast())

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrirex.bjf.R
+import com.cyrirex.bjf.TestServer
 import com.cyrirex.bjf.Users
 import com.cyrirex.bjf.clickText
 import com.cyrirex.bjf.config.MemoryStorage
@@ -72,6 +73,16 @@ class WalletJobsTest {
         val cards = nextActivity().findViewById<RecyclerView>(R.id.cy_bank_card)
         waitFor { cards.findText("6217000011112222") != null }
         assertTrue(cards.findText("中国建设银行") != null)
+    }
+
+    @Test
+    fun bankFieldOpensNothingWithoutABankList() {
+        val wallet = wallet()
+        TestServer.server.stop() // the bank list cannot come
+        wallet.findViewById<View>(R.id.ll_withdraw).performClick()
+        val bind = nextActivity() as BindCardActivity
+        bind.findViewById<View>(R.id.tv_bank_name).performClick()
+        assertEquals("", bind.text(R.id.tv_bank_name))
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrirex.bjf.R
 import com.cyrirex.bjf.Users
+import com.cyrirex.bjf.failedUpload
 import com.cyrirex.bjf.module.assistant.AddOrderActivity
 import com.cyrirex.bjf.module.assistant.adapter.ChooseImageAdapter
 import com.cyrirex.bjf.nextActivity
@@ -78,6 +79,10 @@ class ZZReportJobsTest {
         val group = image(dir.root, "group.png")
         form.addPhotos(R.id.cy_paper_report, paper)
         form.addPhotos(R.id.cy_group_photo, group)
+        // a failed upload keeps the photos for the next try
+        failedUpload { form.tap(R.id.btn_submit) }
+        assertEquals(listOf(paper.path, group.path), listOf(R.id.cy_paper_report, R.id.cy_group_photo).map {
+            (form.findViewById<RecyclerView>(it).adapter as ChooseImageAdapter).images.single().showPath })
         form.tap(R.id.btn_submit)
         waitFor { form.isFinishing }
         assertEquals("提交成功", lastToast())

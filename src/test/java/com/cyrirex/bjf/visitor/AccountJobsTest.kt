@@ -6,13 +6,17 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.cyrirex.bjf.R
 import com.cyrirex.bjf.TestServer
 import com.cyrirex.bjf.Users
 import com.cyrirex.bjf.clickText
 import com.cyrirex.bjf.config.UserLoginBiz
+import com.cyrirex.bjf.failedUpload
 import com.cyrirex.bjf.lastToast
 import com.cyrirex.bjf.module.agent.AgentRegisterActivity
+import com.cyrirex.bjf.module.assistant.adapter.ChooseImageAdapter
 import com.cyrirex.bjf.module.business.ZTReportActivity
 import com.cyrirex.bjf.module.login.MemberLoginActivity
 import com.cyrirex.bjf.module.login.PrivacyActivity
@@ -79,6 +83,10 @@ class AccountJobsTest {
         shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked))
         shadowOf(Looper.getMainLooper()).idle() // the picked photos are laid out before the next tap
+        assertEquals(ContextCompat.getColor(form, R.color.text_black), form.findViewById<TextView>(R.id.title_center).currentTextColor)
+        failedUpload { form.findViewById<View>(R.id.btn_submit).performClick() }
+        assertEquals(1, (form.findViewById<RecyclerView>(R.id.cy_photos).adapter as ChooseImageAdapter).images.size)
+        Thread.sleep(600) // the button takes no second tap within 600 ms
         form.findViewById<View>(R.id.btn_submit).performClick()
         waitFor { form.isFinishing }
         assertEquals("注册成功", lastToast())
@@ -107,6 +115,24 @@ class AccountJobsTest {
         assertEquals("注册成功", lastToast())
         assertEquals("1", UserLoginBiz.getInstance().roleId)
         main.window.decorView.assertShows("西湖房产", "13900000031", "填写报备", "报备列表")
+    }
+
+    @Test
+    fun storeRegisteredAtThePreselectedPlaceSendsItsCodes() {
+        val main = visitorOnMain()
+        main.tab("我的").clickText("门店注册")
+        val form = nextActivity() as StoreRegisterActivity
+        val place = form.findViewById<TextView>(R.id.tv_store_provice)
+        waitFor { place.text.isNotEmpty() }
+        assertEquals("浙江省,杭州市,桐庐县", place.text.toString())
+        form.type(R.id.et_store_name, "桐庐房产")
+        form.type(R.id.et_store_address, "迎春路1号")
+        form.type(R.id.et_manager_name, "孙店长")
+        form.type(R.id.et_manager_phone, "13900000032")
+        form.smsCode(R.id.btn_send_code, "13900000032", R.id.et_sms_code)
+        form.findViewById<View>(R.id.btn_submit).performClick()
+        waitFor { form.isFinishing }
+        assertTrue(TestServer.server.log.any { it.contains(" in 330000,330100,330122 registered") })
     }
 
     @Test

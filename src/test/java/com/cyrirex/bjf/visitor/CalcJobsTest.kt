@@ -66,6 +66,17 @@ class CalcJobsTest {
     }
 
     @Test
+    fun loanTotalPickedOnTheFundTabLeavesTheBusinessTabOnThePrice() {
+        // the business tab still shows 按房价总额 with 3成 down: 100万 gives a loan of 70万
+        val detail = calc("公积金贷款") { form ->
+            form.clickText("按房价总额")
+            pick(1)
+            form.rootView.findViewById<View>(R.id.tab_calc).clickText("商业贷款")
+        }
+        detail.assertShows("¥70.00万")
+    }
+
+    @Test
     fun mixedLoanAddsTheTwoLoans() {
         // the form's 100万 commercial at 4.9% and 50万 fund at 3.25%, 20 years (n = 240)
         val detail = calc("组合贷款") { form ->

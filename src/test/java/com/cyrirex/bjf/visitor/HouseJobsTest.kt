@@ -7,12 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.amap.api.maps2d.MapView
 import com.amap.api.maps2d.model.LatLng
 import com.cyrirex.bjf.R
+import com.cyrirex.bjf.TestServer
 import com.cyrirex.bjf.Users
 import com.cyrirex.bjf.clickText
 import com.cyrirex.bjf.lastToast
@@ -20,6 +22,7 @@ import com.cyrirex.bjf.launch
 import com.cyrirex.bjf.loginAs
 import com.cyrirex.bjf.module.business.ChooseRTActivity
 import com.cyrirex.bjf.module.business.ZTReportActivity
+import com.cyrirex.bjf.module.home.HomeFragment
 import com.cyrirex.bjf.module.house.ApartmentDetailActivity
 import com.cyrirex.bjf.module.house.ApartmentListActivity
 import com.cyrirex.bjf.module.house.HouseAddressDetailActivity
@@ -30,6 +33,7 @@ import com.cyrirex.bjf.nextActivity
 import com.cyrirex.bjf.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +56,10 @@ class HouseJobsTest {
         main.window.decorView.assertShows("滨江花园", "32000元/m²", " | 89-143m²", "天河区珠江新城滨江路1号")
         main.findViewById<ViewGroup>(R.id.banner_home).firstPage().performClick()
         assertEquals("H1", assertStarted(HouseDetailActivity::class.java).getStringExtra("house_id"))
+        // a later banner list that comes back empty leaves the pictures shown, which then open nothing
+        main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().viewModel.bannerResponse.value = emptyList()
+        main.findViewById<ViewGroup>(R.id.banner_home).firstPage().performClick()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         val list = main.findViewById<RecyclerView>(R.id.recycler_home)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         list.assertShows("翠湖雅苑", " | 76-120m²")
@@ -131,6 +139,19 @@ class HouseJobsTest {
         navigate(R.id.tv_tecent)
         assertEquals("qqmap://map/routeplan?type=drive&from=我的位置&fromcoord=0,0&to=滨江花园&tocoord=23.119,113.331&policy=0&referer=myapp",
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aHouseWithoutAUsablePlaceShowsItsDetailWithoutAMap() {
+        @Suppress("UNCHECKED_CAST")
+        TestServer.freshWith { (it["houses"] as List<MutableMap<String, Any?>>)[1].putAll(mapOf("latitude" to "", "longitude" to "")) }
+        visitorOnMain(fresh = false)
+        val intent = Intent(RuntimeEnvironment.getApplication(), HouseDetailActivity::class.java).putExtra("house_id", "H2").putExtra("house_name", "翠湖雅苑")
+        val detail = launch(HouseDetailActivity::class.java, intent)
+        waitFor { detail.findViewById<TextView>(R.id.tv_house_name).text == "翠湖雅苑" }
+        assertTrue(detail.findViewById<MapView>(R.id.map_view).map.mapScreenMarkers.isEmpty())
+        detail.onMapClick(null)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     @Test

@@ -18,9 +18,9 @@ import org.junit.Assert.assertNotNull
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A fresh server and a visitor (logged out) on MainActivity, once the home list has come. */
-fun visitorOnMain(): MainActivity {
-    TestServer.fresh()
+/** A fresh server (unless fresh is false) and a visitor (logged out) on MainActivity, once the home list has come. */
+fun visitorOnMain(fresh: Boolean = true): MainActivity {
+    if (fresh) TestServer.fresh()
     val main = launch(MainActivity::class.java)
     waitFor { (main.findViewById<RecyclerView>(R.id.recycler_home).adapter?.itemCount ?: 0) > 2 }
     return main

@@ -53,7 +53,8 @@ class AgentRegisterActivity : BaseViewModelActiivty<AgentRegisterVM>() {
         }
 
         et_phone.afterTextChanged {
-            btn_send_code.isEnabled = RegexUtils.isPhoneRight(et_phone.content())
+            // Not while the countdown runs.
+            btn_send_code.isEnabled = RegexUtils.isPhoneRight(et_phone.content()) && !btn_send_code.text.endsWith("秒后重新获取")
         }
 
         btn_submit.clickWithTrigger {
@@ -179,7 +180,8 @@ class AgentRegisterActivity : BaseViewModelActiivty<AgentRegisterVM>() {
         btn_send_code.isEnabled = false
         btn_send_code.setTextColor(UiUtils.getColor(R.color.text_gray))
         // Each tick shows the remaining seconds; on completion the button gets its original text,
-        // colour and enabled state back.
+        // colour and enabled state back. A countdown still running is stopped first.
+        disposable?.dispose()
         disposable = RxCountDown.countDown(60)
                 .subscribeBy(onComplete = {
                     btn_send_code.text = "获取验证码"

@@ -34,6 +34,7 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import org.greenrobot.eventbus.EventBus
+import java.math.BigDecimal
 
 /**
  * Screen for editing or deleting an existing order. It loads the order detail and house types,
@@ -152,16 +153,16 @@ class EditOrderActivity : BaseViewModelActiivty<EditOrderVM>() {
         // Statuses 1 and 2 send that field as the down payment and status 3 sends it as the full
         // payment. Every other status sends 0 for both.
         if (orderStatusIndex in 1..2) {
-            down = getEditValue(findViewById<EditText>(R.id.et_other_money).content())
+            down = getWanValue(findViewById<EditText>(R.id.et_other_money).content())
         }
         var full = 0
         if (orderStatusIndex == 3) {
-            full = getEditValue(findViewById<EditText>(R.id.et_other_money).content())
+            full = getWanValue(findViewById<EditText>(R.id.et_other_money).content())
         }
         showLoading()
-        // Price and the other-money amount are typed in units of 10,000, so 150 becomes 1,500,000.
-        // Deposit, commission and bonus go as typed. The Int product wraps for entries above
-        // 214748.
+        // Price and the other-money amount are typed in units of 10,000, so 150 becomes 1,500,000
+        // and 123.4567 becomes 1,234,567. Deposit, commission and bonus go as typed. The Int
+        // wraps for amounts above 214748.
         viewModel.assistantEditOrder(
             orderId,
             findViewById<EditText>(R.id.et_customer_phone).content(),
@@ -171,16 +172,22 @@ class EditOrderActivity : BaseViewModelActiivty<EditOrderVM>() {
             findViewById<EditText>(R.id.et_floor).content(),
             findViewById<EditText>(R.id.et_unit).content(),
             findViewById<EditText>(R.id.et_room).content(),
-            getEditValue(findViewById<EditText>(R.id.et_house_price).content()) * 10000,
+            getWanValue(findViewById<EditText>(R.id.et_house_price).content()),
             statusData[orderStatusIndex].first,
             getEditValue(findViewById<EditText>(R.id.et_deposit).content()),
-            down * 10000,
-            full * 10000,
+            down,
+            full,
             getEditValue(findViewById<EditText>(R.id.et_commission).content()),
             getEditValue(findViewById<EditText>(R.id.et_bonus).content()),
             docAdapter.images,
         )
     }
+
+    /** An amount typed in units of 10,000, in yuan; empty or other text such as "abc" gives 0. */
+    private fun getWanValue(content: String): Int = ((content.toBigDecimalOrNull() ?: BigDecimal.ZERO) * BigDecimal(10000)).toInt()
+
+    /** An amount in yuan shown in units of 10,000, with no remainder lost: 1234567 shows as 123.4567. */
+    private fun toWan(value: String) = BigDecimal(value).movePointLeft(4).stripTrailingZeros().toPlainString()
 
     /**
      * Empty or non-integer text such as "12.5" or "abc" gives 0 rather than failing.
@@ -372,9 +379,9 @@ class EditOrderActivity : BaseViewModelActiivty<EditOrderVM>() {
         findViewById<TextView>(R.id.tv_house_type).text = detail.housetypename
         checkInitPicker()
         findViewById<EditText>(R.id.et_house_area).setText(detail.area)
-        // The stored price is shown in units of 10,000 with integer division, so 1,234,567 shows
-        // as 123. toInt() throws if the stored value is not an integer string.
-        findViewById<EditText>(R.id.et_house_price).setText((detail.totalprice.toInt() / 10000).toString())
+        // The stored price is shown in units of 10,000, so 1,234,567 shows as 123.4567. toWan
+        // throws if the stored value is not a number.
+        findViewById<EditText>(R.id.et_house_price).setText(toWan(detail.totalprice))
         findViewById<TextView>(R.id.tv_order_status).text = detail.statusname
         orderStatusPicker.pvCustomOptions.setSelectOptions(detail.status.toInt())
         orderStatusIndex = detail.status.toInt()
@@ -387,14 +394,14 @@ class EditOrderActivity : BaseViewModelActiivty<EditOrderVM>() {
                 findViewById<TextView>(R.id.tv_other_money_title).text = "首付金额*"
                 findViewById<EditText>(R.id.et_other_money).hint = "请输入首付金额"
                 // This uses the same 10,000 unit as the submit path, so an unchanged field
-                // round-trips without its remainder.
-                findViewById<EditText>(R.id.et_other_money).setText((detail.down_payment.toInt() / 10000).toString())
+                // round-trips whole.
+                findViewById<EditText>(R.id.et_other_money).setText(toWan(detail.down_payment))
             }
             "3" -> {
                 findViewById<Group>(R.id.gr_other_money).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_other_money_title).text = "全款金额*"
                 findViewById<EditText>(R.id.et_other_money).hint = "请输入全款金额"
-                findViewById<EditText>(R.id.et_other_money).setText((detail.full_payment.toInt() / 10000).toString())
+                findViewById<EditText>(R.id.et_other_money).setText(toWan(detail.full_payment))
             }
         }
 

@@ -243,7 +243,8 @@ class HandleReportActivity : BaseViewModelActiivty<HandleReportVM>() {
                     timeHelper.show()
                 }
                 tv_counselor.clickWithTrigger {
-                    optionConsultant.show()
+                    // The picker exists once a non-empty consultant list has come.
+                    if (::optionConsultant.isInitialized) optionConsultant.show()
                 }
                 viewModel.assistantGetConsultant()
                 initAdapters(detailData, true)

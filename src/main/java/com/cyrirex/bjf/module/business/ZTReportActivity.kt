@@ -206,7 +206,8 @@ class ZTReportActivity : BaseViewModelActiivty<ZTReportVM>() {
         }
 
         findViewById<EditText>(R.id.et_agent_mobile).afterTextChanged {
-            tv_send_code.isEnabled = RegexUtils.isPhoneRight(content(et_agent_mobile))
+            // Not while the countdown runs.
+            tv_send_code.isEnabled = RegexUtils.isPhoneRight(content(et_agent_mobile)) && !tv_send_code.text.endsWith("秒后重新获取")
         }
     }
 
@@ -529,7 +530,8 @@ class ZTReportActivity : BaseViewModelActiivty<ZTReportVM>() {
         tv_send_code.isEnabled = false
         tv_send_code.setTextColor(UiUtils.getColor(R.color.text_gray))
         // Counts down 60 seconds before another code can be requested. onComplete restores the
-        // label, enabled state and colour.
+        // label, enabled state and colour. A countdown still running is stopped first.
+        disposable?.dispose()
         disposable = RxCountDown.countDown(60)
             .subscribeBy(
                 onNext = {

@@ -95,9 +95,10 @@ class CalcFragment : BaseFragment<CalcViewModel>() {
             0.0423
         )
 
-    // Shared by the business and fund tabs: 0 computes the loan from the house price, other values
-    // take the input as the loan itself.
+    // The business tab's choice: 0 computes the loan from the house price, other values take the
+    // input as the loan itself. The fund tab keeps its own in officeLoanIndex.
     private var loanIndex = 0
+    private var officeLoanIndex = 0
     private val loanTypeTitles = mutableListOf("按房价总额", "按贷款总额")
     private val loanTypeValues = mutableListOf(0.0, 0.0)
 
@@ -112,8 +113,9 @@ class CalcFragment : BaseFragment<CalcViewModel>() {
             "2成"
         )
     // Starts at 4 ("3成", 0.3), and this index is also passed to initOptions as the initial
-    // selection.
+    // selection. The fund tab keeps its own in officePercentIndex.
     private var percentIndex = 4
+    private var officePercentIndex = 4
     private val percentValues = mutableListOf(0.7, 0.6, 0.5, 0.4, 0.3, 0.2)
 
     override fun getLayoutRes(): Int {
@@ -164,9 +166,9 @@ class CalcFragment : BaseFragment<CalcViewModel>() {
             }
             1 -> {
                 val inputTotal = officeInputItem!!.inputValue.toDouble()
-                amountFund = when (loanIndex) {
+                amountFund = when (officeLoanIndex) {
                     0 -> {
-                        inputTotal * (1 - percentValues[percentIndex])
+                        inputTotal * (1 - percentValues[officePercentIndex])
                     }
                     else -> {
                         inputTotal
@@ -316,8 +318,11 @@ class CalcFragment : BaseFragment<CalcViewModel>() {
         val yearOptionItem = createYearOption()
         val loanTypeOptionItem = createLoanTypeOption()
         val percentOptionItem = createPercetOption()
+        percentOptionItem.setSelectListener {
+            officePercentIndex = it
+        }
         loanTypeOptionItem.setSelectListener {
-            loanIndex = it
+            officeLoanIndex = it
             percentOptionItem.setVisibility(if (it == 0) View.VISIBLE else View.GONE)
         }
         officeInputItem = createInputOption("公积金总额：", "50", "万元")

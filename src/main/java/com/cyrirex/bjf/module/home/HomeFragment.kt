@@ -105,7 +105,8 @@ class HomeFragment : BaseFragment<HomeViewModel>() {
         })
         banner.setDelegate(object : BGABanner.Delegate<View, Any>{
             override fun onBannerItemClick(banner: BGABanner?, itemView: View?, model: Any?, position: Int) {
-                viewModel.bannerResponse.value?.get(position)?.let {
+                // A page left from an earlier list that has no such item opens nothing.
+                viewModel.bannerResponse.value?.getOrNull(position)?.let {
                     HouseDetailActivity.start(activity!!, it.id, it.housename)
                 }
             }

@@ -254,8 +254,9 @@ class HouseDetailActivity : BaseViewModelActiivty<HouseDetailViewModel>(), AMap.
     }
 
     private fun showHouseMap(houseDetail: HouseDetail) {
-        val latitude = houseDetail.latitude.toDouble()
-        val longitude = houseDetail.longitude.toDouble()
+        // A house without a usable place shows no map.
+        val latitude = houseDetail.latitude.toDoubleOrNull() ?: return
+        val longitude = houseDetail.longitude.toDoubleOrNull() ?: return
         val center = LatLng(latitude, longitude)
         // Zoom 18, tilt 30 and bearing 30 are applied first. The zoomTo(16f) that follows changes
         // only the zoom, so the tilt and bearing stay in place.
@@ -275,13 +276,13 @@ class HouseDetailActivity : BaseViewModelActiivty<HouseDetailViewModel>(), AMap.
 
     override fun onMapClick(latLng: LatLng?) {
         // The clicked point is ignored and the house coordinates are used. Nothing opens until a
-        // response with data has arrived.
+        // response with data has arrived, nor for a house without a usable place.
         val value = viewModel.houseDetailResponse.value
         value?.data?.apply {
             HouseAddressDetailActivity.start(
                 this@HouseDetailActivity,
-                latitude.toDouble(),
-                longitude.toDouble(),
+                latitude.toDoubleOrNull() ?: return,
+                longitude.toDoubleOrNull() ?: return,
                 housename
             )
         }

@@ -79,10 +79,14 @@ class ManagersActivity : BaseViewModelActiivty<ManagersVM>() {
 
     override fun initData() {
         super.initData()
-        // Only assistants are observed, matching the first tab selected at start. This observer
-        // does not toggle the empty layout.
+        // The assistants observer does not toggle the empty layout; the consultants one, which
+        // comes last from the same response, shows the current tab.
         viewModel.assistantResponse.observe(this, Observer {
             managersAdapter.setNewData(it)
+        })
+        // Set after the assistants: the tab shown by then gets its list and empty layout.
+        viewModel.consultantResponse.observe(this, Observer {
+            changeDataSource(findViewById<CommonTabLayout>(R.id.tab_layout).currentTab)
         })
         viewModel.getManagers()
     }

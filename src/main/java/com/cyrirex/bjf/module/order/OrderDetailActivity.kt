@@ -104,7 +104,8 @@ class OrderDetailActivity : BaseViewModelActiivty<OrderDetailVM>() {
             }
             docAdapter.setSupportEdit(false)
             cy_doc.isNestedScrollingEnabled = false
-            cy_doc.addItemDecoration(SpaceItemDecoration(UiUtils.dp2px(16f)))
+            // A repeated detail keeps the one spacing.
+            if (cy_doc.itemDecorationCount == 0) cy_doc.addItemDecoration(SpaceItemDecoration(UiUtils.dp2px(16f)))
             cy_doc.layoutManager = GridLayoutManager(this, 4)
             cy_doc.adapter = docAdapter
             // Blank paths are dropped; uploadPath keeps the raw path and showPath the fixed URL

@@ -66,7 +66,8 @@ class StoreRegisterActivity : BaseViewModelActiivty<StoreRegisterVM>() {
             viewModel.sendCode(et_manager_phone.content())
         }
         et_manager_phone.afterTextChanged {
-            btn_send_code.isEnabled = RegexUtils.isPhoneRight(et_manager_phone.content())
+            // Not while the countdown runs.
+            btn_send_code.isEnabled = RegexUtils.isPhoneRight(et_manager_phone.content()) && !btn_send_code.text.endsWith("秒后重新获取")
         }
         //提交注册
         btn_submit.clickWithTrigger {
@@ -97,13 +98,13 @@ class StoreRegisterActivity : BaseViewModelActiivty<StoreRegisterVM>() {
                     }
                     provincePicker!!.initPicker(this, ProvinceConfig.mListProvince, ProvinceConfig.mListCity, ProvinceConfig.mListDistrict)
                     // Preselects province ZJ_INDEX, its first city and district TL_INDEX, and the
-                    // next lines fill the fields to match, so submitting works without opening the
-                    // picker.
+                    // next lines fill the codes and names to match, as the listener does, so
+                    // submitting works without opening the picker.
                     provincePicker!!.pvCustomOptions.setSelectOptions(ZJ_INDEX,0,TL_INDEX)//默认显示省市
-                    province = ProvinceConfig.mListProvince[ZJ_INDEX]
-                    city = ProvinceConfig.mListCity[ZJ_INDEX]!![0]
-                    district = ProvinceConfig.mListDistrict[ZJ_INDEX]!![0][TL_INDEX]
-                    tv_store_provice.text = "$province,$city,$district"
+                    province = ProvinceConfig.mListProvinceCode[ZJ_INDEX]!!
+                    city = ProvinceConfig.mListCityCode[ZJ_INDEX]!![0]
+                    district = ProvinceConfig.mListDistrictCode[ZJ_INDEX]!![0][TL_INDEX]
+                    tv_store_provice.text = "${ProvinceConfig.mListProvince[ZJ_INDEX]},${ProvinceConfig.mListCity[ZJ_INDEX]!![0]},${ProvinceConfig.mListDistrict[ZJ_INDEX]!![0][TL_INDEX]}"
                 }
     }
 

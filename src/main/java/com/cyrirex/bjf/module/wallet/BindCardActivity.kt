@@ -137,6 +137,8 @@ class BindCardActivity :
     }
 
     private fun chooseBank() {
+        // The picker exists once a non-empty bank list has come.
+        if (!::pvCustomOptions.isInitialized) return
         pvCustomOptions.show()
         // With isDialog(true) the picker has a dialog; its window is reset to full width at the
         // bottom with no padding.

@@ -46,6 +46,7 @@ class BaseHttpErrorRespInterceptor(private val callback: HttpErrorRespCallBack) 
             if (callback.isOutputLog()) {
                 Log.e(callback.generateLogTag(), "ParamsError >>$url $respCode ${request.body()}")
             }
+            response.close()
             throw ParamsErrorException(callback.getParamsErrorMessage())
         }
         if (respCode == respCodeUnauthorized) {
@@ -54,6 +55,7 @@ class BaseHttpErrorRespInterceptor(private val callback: HttpErrorRespCallBack) 
             }
             // A 401 on a filtered URL is logged but handed back as a normal response.
             if (isCheckJwt) {
+                response.close()
                 throw JwtUnauthorizedException(callback.getJwtUnauthorizedMessage())
             }
         }

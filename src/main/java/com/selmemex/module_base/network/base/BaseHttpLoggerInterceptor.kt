@@ -120,8 +120,9 @@ class BaseHttpLoggerInterceptor @JvmOverloads constructor(private val callback: 
                     requestBody.writeTo(buffer)
                     if (isPlaintext(buffer)) {
                         // Plaintext bodies are URL-decoded so form fields are readable, and '+'
-                        // turns into a space.
-                        sbRequest.append("\n" + URLDecoder.decode(buffer.readString(Charset.forName("UTF-8")), "UTF-8"))
+                        // turns into a space. Text that is not URL-encoded is logged as it is.
+                        val reqBodyText = buffer.readString(Charset.forName("UTF-8"))
+                        sbRequest.append("\n" + try { URLDecoder.decode(reqBodyText, "UTF-8") } catch (e: IllegalArgumentException) { reqBodyText })
                     } else {
                         val reqBodyText = buffer.readString(Charset.forName("UTF-8"))
                         sbRequest.append("\n" + jsonFormat(reqBodyText))
@@ -140,6 +141,7 @@ class BaseHttpLoggerInterceptor @JvmOverloads constructor(private val callback: 
             response = chain.proceed(request)
         } catch (e: Exception) {
             sbResponse.append("\n" + "<-- HTTP FAILED: " + e)
+            logger.log(sbRequest.toString() + sbResponse.toString())
             // The original exception is rethrown so the caller still sees the failure.
             throw e
         }
@@ -305,11 +307,14 @@ class BaseHttpLoggerInterceptor @JvmOverloads constructor(private val callback: 
             if (!callback.isOutputLog()) return
             val bytes = msg.toByteArray()
             val length = bytes.size
-            // Chunks are measured in bytes, and each line inside a chunk goes out as its own Log.i
-            // entry.
-            for (i in 0 until length step ILogger.CHUNK_SIZE) {
-                val count = Math.min(length - i, ILogger.CHUNK_SIZE)
+            // Chunks are measured in bytes and end between characters, and each line inside a
+            // chunk goes out as its own Log.i entry.
+            var i = 0
+            while (i < length) {
+                var count = Math.min(length - i, ILogger.CHUNK_SIZE)
+                while (i + count < length && (bytes[i + count].toInt() and 0xC0) == 0x80) count--
                 val lrt = String(bytes, i, count)
+                i += count
                 lrt.split(System.getProperty("line.separator").toRegex())
                         .dropLastWhile({ it.isEmpty() })
                         .forEach({ Log.i(tag, it) })

@@ -338,7 +338,7 @@ class BaseHttpParamsSignAuthInterceptor (private val callback: HttpParamsSignAut
             //生成签名串！！
             var sbParams = StringBuffer()
             if (bodyText.length > 0) {
-                //判断是否为json-传参方式{}或者[]
+                //判断是否为json对象-传参方式{}
                 if (isJson(bodyText)) {
                     val jsonElement = GsonUtil.gsonInstance.fromJson(bodyText, JsonElement::class.java)
                     val jsonObject: JsonObject = jsonElement.asJsonObject
@@ -388,9 +388,19 @@ class BaseHttpParamsSignAuthInterceptor (private val callback: HttpParamsSignAut
             loggerBuffer.append("\nafter signature: " + signature)
 
             //重新构造requestBody来控制签名参数
+            val jsonText = bodyText.trim()
+            if (jsonText.length > 0 && !isJson(jsonText)) {
+                // Any other text is sent unchanged, with the signature fields in the URL.
+                return builder.url(request.url().newBuilder()
+                        .addQueryParameter(KEY_NONCESTR, this.noncestr)
+                        .addQueryParameter(KEY_TIMESTAMP, this.timestamp.toString())
+                        .addQueryParameter(KEY_APPID, this.appId)
+                        .addQueryParameter(KEY_SIGNATURE, signature)
+                        .build()).build()
+            }
             var tmpText = "{"
-            if (bodyText.length > 0 && bodyText != "{}") {
-                tmpText = bodyText.substring(0, bodyText.length - 1)
+            if (jsonText.removeSurrounding("{", "}").isNotBlank()) {
+                tmpText = jsonText.substring(0, jsonText.length - 1)
                 tmpText += ","
             }
 
@@ -416,7 +426,7 @@ class BaseHttpParamsSignAuthInterceptor (private val callback: HttpParamsSignAut
                     }
                     sb.append(preText)
                     if (preText.length > 0) {
-                        sb.append("")
+                        sb.append(".")
                     }
                     sb.append(key)
                     sb.append("=")
@@ -548,6 +558,6 @@ class BaseHttpParamsSignAuthInterceptor (private val callback: HttpParamsSignAut
         }
 
         val jsonText = text.trim { it <= ' ' }
-        return (jsonText.startsWith("{") && jsonText.endsWith("}")) || (jsonText.startsWith("[") && jsonText.endsWith("]"))
+        return jsonText.startsWith("{") && jsonText.endsWith("}")
     }
 }

@@ -16,6 +16,8 @@ import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.network.HouseErrorHandler
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import org.greenrobot.eventbus.EventBus
 
@@ -55,10 +57,8 @@ class AgentRegisterVM:BaseViewModel() {
         val needupload = photos.filter {
             it.uploadPath.isNullOrEmpty()
         }
-        // photos is changed in place: pending entries are removed here and re-added after upload
-        // as new PickImage objects holding only uploadPath, placed after the already uploaded
-        // ones.
-        photos.removeAll(needupload)
+        // photos is changed in place once every upload is back: pending entries are replaced by
+        // new PickImage objects holding only uploadPath, placed after the already uploaded ones.
         val observable1 = if(needupload.isNotEmpty()){
             Observable
                 .fromIterable(needupload)
@@ -66,7 +66,11 @@ class AgentRegisterVM:BaseViewModel() {
                     UploadHelper.uploadImage(it.showPath)
                 }
                 .buffer(needupload.size)
+                // The uploads block, so they run on io; the lists change on the main thread.
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map {
+                    photos.removeAll(needupload)
                     photos.addAll(
                         it.map {
                             PickImage().apply { uploadPath = it }

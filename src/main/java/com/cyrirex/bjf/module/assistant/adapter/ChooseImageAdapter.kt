@@ -60,6 +60,8 @@ class ChooseImageAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.V
     fun delImage(position: Int) {
         images.removeAt(position)
         notifyItemRemoved(position)
+        // Below the limit again, the add tile comes back at the end.
+        if (supportEdit && images.size == maxImageCount - 1) notifyItemInserted(images.size)
     }
 
     /**

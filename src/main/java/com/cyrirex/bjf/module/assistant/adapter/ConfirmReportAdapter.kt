@@ -35,7 +35,8 @@ class ConfirmReportAdapter(data: MutableList<Report>?) :
             else -> "自置"
         }
         when (item.customer_source) {
-            "0" -> {
+            // Any code but "1" and "2" is shown as "0", as the label above does.
+            !in setOf("1", "2") -> {
                 // Each branch sets the visibility of all four agent views, so a bound row never
                 // keeps another item's layout. Source 0 hides every agent field.
                 helper.containerView.findViewById<TextView>(R.id.tv_agent_name_title).visibility = View.GONE

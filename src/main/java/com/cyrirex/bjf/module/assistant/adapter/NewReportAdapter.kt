@@ -40,7 +40,8 @@ class NewReportAdapter(data: MutableList<Report>?) :
             else -> "自置"
         }
         when (item.customer_source) {
-            "0" -> {
+            // Any code but "1" and "2" is shown as "0", as the label above does.
+            !in setOf("1", "2") -> {
                 // Both views get their visibility set in every branch, so a bound row never keeps
                 // another item's layout.
                 helper.containerView.findViewById<TextView>(R.id.tv_agent_title).visibility = View.GONE

@@ -37,7 +37,8 @@ class RejectReportAdapter (data: MutableList<Report>?) : BaseQuickAdapterKt<Repo
             else -> "自置"
         }
         when (item.customer_source) {
-            "0" -> {
+            // Any code but "1" and "2" is shown as "0", as the label above does.
+            !in setOf("1", "2") -> {
                 // Hidden for source "0" so a row reused from source "1" or "2" stops showing its
                 // agent line.
                 helper.containerView.findViewById<TextView>(R.id.tv_agent_title).visibility = View.GONE

@@ -15,6 +15,8 @@ import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.network.HouseErrorHandler
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class AddOrderVM : BaseViewModel() {
     val orderMationResponse by lazy { MutableLiveData<OrderMation?>() }
@@ -67,16 +69,18 @@ class AddOrderVM : BaseViewModel() {
     ) {
         // Images without an upload path are uploaded first, then the joined urls are submitted
         val needupload = annesphoto.filter { it.uploadPath.isNullOrEmpty() }
-        // This changes the caller's list. Pending images are dropped here and re-added below as
-        // new entries that hold only the upload url, so they end up after the images already
-        // uploaded.
-        annesphoto.removeAll(needupload)
+        // This changes the caller's list once the uploads are back. Pending images are replaced
+        // below by new entries that hold only the upload url, so they end up after the images
+        // already uploaded.
         val observable: Observable<String>
         if (needupload.isNotEmpty()) {
             // Each pending image is uploaded in turn. buffer(needupload.size) gathers all results
             // into one list, so the url string is built once; a failed upload ends the chain in
             // the error handler.
-            observable = Observable.fromIterable(needupload).map { UploadHelper.uploadImage(it.showPath) }.buffer(needupload.size).map {
+            // The uploads block, so they run on io; the lists change on the main thread.
+            observable = Observable.fromIterable(needupload).map { UploadHelper.uploadImage(it.showPath) }.buffer(needupload.size)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map {
+                annesphoto.removeAll(needupload)
                 annesphoto.addAll(it.map { PickImage().apply { uploadPath = it } })
                 ImageUrlConfig.listToString(annesphoto)
             }

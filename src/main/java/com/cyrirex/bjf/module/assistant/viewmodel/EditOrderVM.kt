@@ -13,6 +13,8 @@ import com.cyrirex.bjf.module.assistant.bean.PickImage
 import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.network.HouseErrorHandler
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads, edits and deletes one assistant order, each reporting through its own LiveData.
@@ -79,9 +81,9 @@ class EditOrderVM : BaseViewModel() {
     ) {
         // images without an upload path still have to be uploaded
         val needupload = annesphoto.filter { it.uploadPath.isNullOrEmpty() }
-        // This mutates the caller's list. New uploads are re-added at the end as fresh PickImage
-        // objects holding only uploadPath, so they end up after the already-uploaded images.
-        annesphoto.removeAll(needupload)
+        // This mutates the caller's list once the uploads are back. New uploads replace the
+        // pending images at the end as fresh PickImage objects holding only uploadPath, so they end
+        // up after the already-uploaded images.
         (if (needupload.isNotEmpty()) {
             // Each image is uploaded inside map, and buffer then gathers every result into one
             // list so only one edit request is sent.
@@ -90,7 +92,11 @@ class EditOrderVM : BaseViewModel() {
                     UploadHelper.uploadImage(it.showPath)
                 }
                 .buffer(needupload.size)
+                // The uploads block, so they run on io; the lists change on the main thread.
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map {
+                    annesphoto.removeAll(needupload)
                     for (p in it) {
                         val pickImage = PickImage()
                         pickImage.uploadPath = p

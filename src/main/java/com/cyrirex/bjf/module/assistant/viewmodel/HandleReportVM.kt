@@ -13,6 +13,8 @@ import com.cyrirex.bjf.module.assistant.bean.PickImage
 import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.network.HouseErrorHandler
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class HandleReportVM : BaseViewModel() {
 
@@ -70,20 +72,22 @@ class HandleReportVM : BaseViewModel() {
         var observable1: Observable<String>
         // Images without an upload path are local and still have to be uploaded
         var needuploadPaper = paperImages.filter { it.uploadPath.isNullOrEmpty() }
-        // Mutates the caller's list: it keeps only already-uploaded images here, and freshly
-        // uploaded ones are appended after them in the map below.
-        paperImages.removeAll(needuploadPaper)
+        // Mutates the caller's list once the uploads are back: local images are replaced by the
+        // freshly uploaded ones, appended after the already-uploaded images in the map below.
         var needuploadGroup = groupIamges.filter { it.uploadPath.isNullOrEmpty() }
-        groupIamges.removeAll(needuploadGroup)
         if (needuploadPaper.isNotEmpty()) {
             // buffer(size) gathers every upload result into one list, so the string is built once,
             // after the last upload; a failing upload ends the chain in the error handler.
             observable1 = Observable.fromIterable(needuploadPaper)
                     .map { UploadHelper.uploadImage(it.showPath) }
                     .buffer(needuploadPaper.size)
+                    // The uploads block, so they run on io; the lists change on the main thread.
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map {
                         // New entries carry only uploadPath, so the joined string lists existing
                         // paths first, then new uploads in upload order.
+                        paperImages.removeAll(needuploadPaper)
                         paperImages.addAll(it.map { PickImage().apply { uploadPath = it } })
                         ImageUrlConfig.listToString(paperImages)
                     }
@@ -95,7 +99,10 @@ class HandleReportVM : BaseViewModel() {
             observable2 = Observable.fromIterable(needuploadGroup)
                     .map { UploadHelper.uploadImage(it.showPath) }
                     .buffer(needuploadGroup.size)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map {
+                        groupIamges.removeAll(needuploadGroup)
                         groupIamges.addAll(it.map { PickImage().apply { uploadPath = it } })
                         ImageUrlConfig.listToString(groupIamges)
                     }

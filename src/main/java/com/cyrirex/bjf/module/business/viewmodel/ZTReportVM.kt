@@ -54,8 +54,8 @@ class ZTReportVM : BaseViewModel() {
      * 获取项目楼盘名称
      */
     fun getAssHouseName() {
-        // The error handler here is empty. On failure there is no toast and assHouseName keeps its
-        // previous value, so observers receive nothing.
+        // On failure the error is shown and assHouseName keeps its previous value, so observers
+        // receive nothing.
         HouseApiLoader.assistantGetHouseName(MemoryStorage.INSTANCE.uniqid)
                 .subscribe(
                         AnyTypeSubscriber(
@@ -63,7 +63,7 @@ class ZTReportVM : BaseViewModel() {
                                 onSuccess = {
                                     assHouseName.value = it?.housename
                                 },
-                                onHandleError = HouseErrorHandler({})
+                                onHandleError = HouseErrorHandler({ ToastUtil.showErrorToast(it.errorMessage) })
                         )
                 )
     }

@@ -14,6 +14,8 @@ import com.cyrirex.bjf.network.AnyTypeSubscriber
 import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.network.HouseErrorHandler
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ZZReportVM : BaseViewModel() {
 
@@ -71,13 +73,11 @@ class ZZReportVM : BaseViewModel() {
     private fun getUploadPaths(paperImages: ArrayList<PickImage>, groupIamges: ArrayList<PickImage>)
             : Observable<Pair<String, String>> {
 
-        // This changes the caller's lists in place. Images with no uploadPath are taken out here
-        // and come back later only as new PickImage entries holding just the uploaded path, placed
+        // This changes the caller's lists in place once their uploads are back. Images with no
+        // uploadPath are replaced by new PickImage entries holding just the uploaded path, placed
         // after the ones that were already uploaded.
         val needuploadPaper = paperImages.filter { it.uploadPath.isNullOrEmpty() }
-        paperImages.removeAll(needuploadPaper)
         val needuploadGroup = groupIamges.filter { it.uploadPath.isNullOrEmpty() }
-        groupIamges.removeAll(needuploadGroup)
 
         val paperOb: Observable<String> =
                 if (!needuploadPaper.isNullOrEmpty()) {
@@ -88,12 +88,16 @@ class ZZReportVM : BaseViewModel() {
                                 UploadHelper.uploadImage(it.showPath)
                             }
                             .buffer(needuploadPaper.size)
+                            // The uploads block, so they run on io; the lists change on the main thread.
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .map {
                                 it.map { PickImage().apply { uploadPath = it } }
                                         .let {
                                             // The list now holds the already-uploaded images
                                             // followed by the new paths, so it is fully uploaded
                                             // when joined.
+                                            paperImages.removeAll(needuploadPaper)
                                             paperImages.addAll(it)
                                             ImageUrlConfig.listToString(paperImages)
                                         }
@@ -109,9 +113,12 @@ class ZZReportVM : BaseViewModel() {
                     Observable.fromIterable(needuploadGroup)
                             .map { UploadHelper.uploadImage(it.showPath) }
                             .buffer(needuploadGroup.size)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .map {
                                 it.map { PickImage().apply { uploadPath = it } }
                                         .let {
+                                            groupIamges.removeAll(needuploadGroup)
                                             groupIamges.addAll(it)
                                             ImageUrlConfig.listToString(groupIamges)
                                         }

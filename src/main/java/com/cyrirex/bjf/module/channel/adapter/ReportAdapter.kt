@@ -18,7 +18,7 @@ class ReportAdapter(data: MutableList<Report>?) : BaseQuickAdapterKt<Report>(R.l
             helper.tv_status_name.text = item.statusname
             helper.tv_customer_name.text = item.customer_name
             helper.tv_agent_name.text = item.agentname
-            helper.tv_elec_number.text = item.id
+            helper.tv_elec_number.text = item.electronics_id
             helper.tv_report_time.text = item.report_time
 
             // Status name color by status code

@@ -14,6 +14,8 @@ import com.cyrirex.bjf.network.AnyTypeSubscriber
 import com.cyrirex.bjf.network.HouseApiLoader
 import com.cyrirex.bjf.network.HouseErrorHandler
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class PleaseCommissionVM : BaseViewModel() {
     /**
@@ -40,13 +42,15 @@ class PleaseCommissionVM : BaseViewModel() {
     fun pleaseCommission(orderIds: String, photos: ArrayList<PickImage>) {
         // photos without an upload path are uploaded first and appended back with their new paths
         val needupload = photos.filter { it.uploadPath.isNullOrEmpty() }
-        // This changes the caller's list: pathless entries leave and come back as new items
-        // holding only the upload path, placed after those already uploaded.
-        photos.removeAll(needupload)
+        // This changes the caller's list once the uploads are back: pathless entries are replaced
+        // by new items holding only the upload path, placed after those already uploaded.
         val observable = if (needupload.isNotEmpty()) {
             // Buffering by the pending count gathers every returned path into one list, so the
             // commission request is sent once, after all uploads.
-            Observable.fromIterable(needupload).map { UploadHelper.uploadImage(it.showPath) }.buffer(needupload.size).map {
+            // The uploads block, so they run on io; the lists change on the main thread.
+            Observable.fromIterable(needupload).map { UploadHelper.uploadImage(it.showPath) }.buffer(needupload.size)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map {
+                photos.removeAll(needupload)
                 photos.addAll(it.map {
                     val pickImage = PickImage()
                     pickImage.uploadPath = it

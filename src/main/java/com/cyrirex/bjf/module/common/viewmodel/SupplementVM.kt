@@ -35,15 +35,16 @@ class SupplementVM : BaseViewModel() {
     fun perfectInformation(photos1: ArrayList<PickImage>, photos2: ArrayList<PickImage>, storeId: String = "") {
         //先判断有没有需要上传阿里的图片，如果有就上传，然后拿到回调地址，替换掉图片列表
         val needuploadPaper = photos1.filter { it.uploadPath.isNullOrEmpty() }
-        // Already uploaded images stay first. Pending ones come back after upload as new PickImage
-        // entries holding only uploadPath, so they end up at the end of the list.
-        photos1.removeAll(needuploadPaper)
+        // Already uploaded images stay first. Pending ones are replaced after upload, on the main
+        // thread, by new PickImage entries holding only uploadPath, so they end up at the end.
         //执行经纪人完善资料接口 或 执行店长完善资料接口
         val paperObservable =
             if (needuploadPaper.isNotEmpty()) Observable.fromIterable(needuploadPaper)
                 .map { UploadHelper.uploadImage(it.showPath) }
                 .buffer(needuploadPaper.size)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map { urlList ->
+                    photos1.removeAll(needuploadPaper)
                     photos1.addAll(urlList.map {
                         // buffer(size) gathers every upload URL into one list, so this map runs
                         // once. For example, 3 pending images give one list of 3 URLs.
@@ -80,13 +81,14 @@ class SupplementVM : BaseViewModel() {
                 //先判断有没有需要上传阿里的图片，如果有就上传，然后拿到回调地址，替换掉图片列表
                 val needuploadStore = photos2.filter { it.uploadPath.isNullOrEmpty() }
                 // photos2 is only read or changed for role "1".
-                photos2.removeAll(needuploadStore)
                 val storeObservable =
                     if (needuploadStore.isNotEmpty())
                         Observable.fromIterable(needuploadStore)
                             .map { UploadHelper.uploadImage(it.showPath) }
                             .buffer(needuploadStore.size)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .map { urlList ->
+                                photos2.removeAll(needuploadStore)
                                 photos2.addAll(urlList.map {
                                     PickImage().apply {
                                         this.uploadPath = it
