@@ -100,15 +100,12 @@ class AssistantJobsTest {
         waitFor { today.findText("待确认客户") != null }
         today.clickText("待确认客户")
         val handle = nextActivity() as FragmentActivity
-        waitFor { handle.text(R.id.tv_customer_source) == "自拓" }
-        handle.findViewById<View>(R.id.tv_counselor).performClick() // before the consultants have come: nothing to pick
         waitFor { handle.text(R.id.tv_counselor) == "周顾问" }
         assertEquals("自拓", handle.text(R.id.tv_customer_source))
         assertEquals("陈助理", handle.text(R.id.tv_agent_name))
         handle.findViewById<View>(R.id.tv_actual_time).performClick()
         pick(-1, R.id.hour)
         val time = handle.text(R.id.tv_actual_time)
-        Thread.sleep(600) // the field takes no second tap within 600 ms
         handle.findViewById<View>(R.id.tv_counselor).performClick()
         pick(1)
         assertEquals("吴顾问", handle.text(R.id.tv_counselor))
@@ -129,6 +126,21 @@ class AssistantJobsTest {
         assertEquals(time.replace('-', '/'), detail.actualtime)
         assertEquals(1, detail.reportedphoto.size)
         assertEquals(1, detail.groupphoto.size)
+    }
+
+    @Test
+    fun counselorFieldOpensNothingWhenTheHouseHasNoConsultants() {
+        @Suppress("UNCHECKED_CAST")
+        TestServer.freshWith { (it["users"] as MutableList<Map<String, Any?>>).removeAll { u -> u["roleid"] == "6" } }
+        loginAs(Users.ASSISTANT, fresh = false)
+        file("无顾问客户")
+        val today = mine().open("待处理").page(R.id.vp_report, 0).findViewById<RecyclerView>(R.id.rv_report_list)
+        waitFor { today.findText("无顾问客户") != null }
+        today.clickText("无顾问客户")
+        val handle = nextActivity() as HandleReportActivity
+        waitFor { handle.viewModel.consultantResponse.value != null }
+        handle.findViewById<View>(R.id.tv_counselor).performClick()
+        assertEquals("", handle.text(R.id.tv_counselor))
     }
 
     @Test
