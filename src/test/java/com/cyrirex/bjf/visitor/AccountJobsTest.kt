@@ -20,6 +20,7 @@ import com.cyrirex.bjf.module.assistant.adapter.ChooseImageAdapter
 import com.cyrirex.bjf.module.business.ZTReportActivity
 import com.cyrirex.bjf.module.login.MemberLoginActivity
 import com.cyrirex.bjf.module.login.PrivacyActivity
+import com.cyrirex.bjf.module.main.MainActivity
 import com.cyrirex.bjf.module.store.StoreRegisterActivity
 import com.cyrirex.bjf.nextActivity
 import com.cyrirex.bjf.pick
@@ -95,23 +96,30 @@ class AccountJobsTest {
         main.window.decorView.assertShows("林经纪", "13900000021", "城东地产")
     }
 
+    /** Opens the store form from the Mine tab, fills it, leaves the place to choose once the place list is read, and submits. */
+    private fun MainActivity.registerStore(store: String, address: String, manager: String, mobile: String, choose: (TextView) -> Unit) {
+        tab("我的").clickText("门店注册")
+        val form = nextActivity() as StoreRegisterActivity
+        form.type(R.id.et_store_name, store)
+        val place = form.findViewById<TextView>(R.id.tv_store_provice)
+        waitFor { place.text.isNotEmpty() } // the place list has been read
+        choose(place)
+        form.type(R.id.et_store_address, address)
+        form.type(R.id.et_manager_name, manager)
+        form.type(R.id.et_manager_phone, mobile)
+        form.smsCode(R.id.btn_send_code, mobile, R.id.et_sms_code)
+        form.findViewById<View>(R.id.btn_submit).performClick()
+        waitFor { form.isFinishing }
+    }
+
     @Test
     fun storeRegistersWithItsPlaceAndIsLoggedIn() {
         val main = visitorOnMain()
-        main.tab("我的").clickText("门店注册")
-        val form = nextActivity() as StoreRegisterActivity
-        form.type(R.id.et_store_name, "西湖房产")
-        val place = form.findViewById<TextView>(R.id.tv_store_provice)
-        waitFor { place.text.isNotEmpty() } // the place list has been read
-        place.performClick()
-        pick(10, 0, 4)
-        assertEquals("浙江省,杭州市,西湖区", place.text.toString())
-        form.type(R.id.et_store_address, "文三路1号")
-        form.type(R.id.et_manager_name, "钱店长")
-        form.type(R.id.et_manager_phone, "13900000031")
-        form.smsCode(R.id.btn_send_code, "13900000031", R.id.et_sms_code)
-        form.findViewById<View>(R.id.btn_submit).performClick()
-        waitFor { form.isFinishing }
+        main.registerStore("西湖房产", "文三路1号", "钱店长", "13900000031") { place ->
+            place.performClick()
+            pick(10, 0, 4)
+            assertEquals("浙江省,杭州市,西湖区", place.text.toString())
+        }
         assertEquals("注册成功", lastToast())
         assertEquals("1", UserLoginBiz.getInstance().roleId)
         main.window.decorView.assertShows("西湖房产", "13900000031", "填写报备", "报备列表")
@@ -119,19 +127,9 @@ class AccountJobsTest {
 
     @Test
     fun storeRegisteredAtThePreselectedPlaceSendsItsCodes() {
-        val main = visitorOnMain()
-        main.tab("我的").clickText("门店注册")
-        val form = nextActivity() as StoreRegisterActivity
-        val place = form.findViewById<TextView>(R.id.tv_store_provice)
-        waitFor { place.text.isNotEmpty() }
-        assertEquals("浙江省,杭州市,桐庐县", place.text.toString())
-        form.type(R.id.et_store_name, "桐庐房产")
-        form.type(R.id.et_store_address, "迎春路1号")
-        form.type(R.id.et_manager_name, "孙店长")
-        form.type(R.id.et_manager_phone, "13900000032")
-        form.smsCode(R.id.btn_send_code, "13900000032", R.id.et_sms_code)
-        form.findViewById<View>(R.id.btn_submit).performClick()
-        waitFor { form.isFinishing }
+        visitorOnMain().registerStore("桐庐房产", "迎春路1号", "孙店长", "13900000032") { place ->
+            assertEquals("浙江省,杭州市,桐庐县", place.text.toString())
+        }
         assertTrue(TestServer.server.log.any { it.contains(" in 330000,330100,330122 registered") })
     }
 
