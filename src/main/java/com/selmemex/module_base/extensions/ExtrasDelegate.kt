@@ -36,3 +36,13 @@ class ExtrasDelegate<T>(private val extraName: String, private val defaultValue:
     }
 
     }
+
+/**
+ * T may be nullable, so the default can be null.
+ */
+fun <T : Any?> extraDelegate(extraName: String, defaultValue: T) = ExtrasDelegate<T>(extraName, defaultValue)
+
+/**
+ * With no default given, the property reads null when the extra is absent.
+ */
+fun extraDelegate(extraName: String) = extraDelegate(extraName, null)

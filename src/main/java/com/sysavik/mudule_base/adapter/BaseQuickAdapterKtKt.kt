@@ -1,1 +1,0 @@
-package com.sysavik.mudule_base.adapter
