@@ -83,8 +83,7 @@ class CommonDialog : BaseDialogFragment() {
         window?.let {
             // 50dp padding on each side with MATCH_PARENT width makes the dialog the screen width
             // minus 100dp.
-            val ff = UiUtils.dp2px(50f)
-            it.decorView.setPadding(ff, 0, UiUtils.dp2px(50f), 0)
+            it.decorView.setPadding(UiUtils.dp2px(50f), 0, UiUtils.dp2px(50f), 0)
             val layoutParams = it.attributes
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT

@@ -7,12 +7,12 @@ import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 
 /**
- * Proxy handler that forwards each call to t. Observable results get one token refresh and retry
+ * Proxy handler that forwards each call to service. Observable results get one token refresh and retry
  * on a JWT failure.
  */
-class ApiServiceProxyFactory<T>(private val t: T, internal val jwtRefresh: () -> Observable<Any>) : InvocationHandler {
+class ApiServiceProxyFactory<T>(private val service: T, internal val jwtRefresh: () -> Observable<Any>) : InvocationHandler {
     override fun invoke(proxy: Any?, method: Method, args: Array<Any>?): Any {
-        val result = if (args == null) method(t) else method(t, *args)
+        val result = if (args == null) method(service) else method(service, *args)
         if (result is Observable<*>) {
             // Non-JWT errors are tagged with retry count 2 so they are rethrown instead of refreshing the token
             val retryWhen = result.retryWhen {

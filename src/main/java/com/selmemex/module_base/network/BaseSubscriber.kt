@@ -77,7 +77,7 @@ open class BaseSubscriber<T>(
                 HttpURLConnection.HTTP_UNAVAILABLE -> getErrorMsg(R.string.network_request_message8) //服务器不可用
                 HttpURLConnection.HTTP_MOVED_TEMP -> getErrorMsg(R.string.network_request_message9) //重定向
                 // 417 (Expectation Failed) has no HttpURLConnection constant.
-                417 -> getErrorMsg(R.string.network_request_message10) //请求预期错误
+                HANDEL_ERROR -> getErrorMsg(R.string.network_request_message10) //请求预期错误
                 else -> getErrorMsg(R.string.network_request_message11)
             }
         } else if (e is JsonIOException || e is JsonParseException) {

@@ -7,12 +7,11 @@ import java.util.concurrent.TimeUnit
 
 object RxCountDown {
     fun countDown(time: Int = 60): Observable<Int> {
-        val countTime = time
         // Emits time down to 0, once per second, with the first value at once. Example: time 3
         // gives 3, 2, 1, 0.
         return Observable.interval(0,1, TimeUnit.SECONDS)
-            .map { countTime - it.toInt() }
-            .take(countTime+1L)
+            .map { time - it.toInt() }
+            .take(time+1L)
             .subscribeOn(Schedulers.io()) //子线程进行订阅
             .unsubscribeOn(Schedulers.io()) //取消订阅在哪个线程
             .observeOn(AndroidSchedulers.mainThread()) //回调显示再哪个线程

@@ -37,9 +37,9 @@ object UiUtils {
     /**
      * sp转为px
      */
-    fun sp2px(px: Float): Int {
+    fun sp2px(sp: Float): Int {
         val resources = ApplicationUtils.getApplication().resources
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, px, resources.displayMetrics).toInt()
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, resources.displayMetrics).toInt()
     }
 
     /**
@@ -82,7 +82,7 @@ object UiUtils {
         if (lp == null) {
             // A view without layout params is treated as MATCH_PARENT width and WRAP_CONTENT
             // height.
-            lp = ViewGroup.LayoutParams(-1, -2)
+            lp = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         // The parent spec is unspecified with size 0. A fixed width stays exact, and any other
         // width is unconstrained.

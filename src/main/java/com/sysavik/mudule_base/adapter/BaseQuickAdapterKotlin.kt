@@ -6,11 +6,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 abstract class BaseQuickAdapterKotlin<T, VH : BaseViewHolderKt> constructor(layoutResId: Int, data: List<T>?) : BaseQuickAdapter<T, VH>(layoutResId, data) {
 
     protected final override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): VH {
-        // The casts assume the superclass built a BaseViewHolderKt and that VH matches it.
-        val vh = super.onCreateDefViewHolder(parent, viewType) as BaseViewHolderKt
+        val vh = super.onCreateDefViewHolder(parent, viewType)
         // Runs once per created holder, not per bind; returning null skips it.
         createHelper()?.invoke(vh)
-        return vh as VH
+        return vh
     }
 
     final override fun convert(helper: VH, item: T) {

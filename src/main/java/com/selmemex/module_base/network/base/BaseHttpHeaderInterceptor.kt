@@ -39,10 +39,10 @@ class BaseHttpHeaderInterceptor @JvmOverloads constructor(
                 if (!TextUtils.isEmpty(key) && Regex(key).matches(url)) {
                     val header = headers[key]
                     if (header != null && header.isNotEmpty()) {
-                        for ((key1, value) in header) {
+                        for ((name, value) in header) {
                             // addHeader keeps existing values, so a name set by two matching
                             // patterns or already on the request is sent more than once.
-                            builder.addHeader(key1, if (value.isNotEmpty()) value else "")
+                            builder.addHeader(name, if (value.isNotEmpty()) value else "")
                         }
                     }
                 }

@@ -313,9 +313,9 @@ class BaseHttpLoggerInterceptor @JvmOverloads constructor(private val callback: 
             while (i < length) {
                 var count = Math.min(length - i, ILogger.CHUNK_SIZE)
                 while (i + count < length && (bytes[i + count].toInt() and 0xC0) == 0x80) count--
-                val lrt = String(bytes, i, count)
+                val chunk = String(bytes, i, count)
                 i += count
-                lrt.split(System.getProperty("line.separator").toRegex())
+                chunk.split(System.getProperty("line.separator").toRegex())
                         .dropLastWhile({ it.isEmpty() })
                         .forEach({ Log.i(tag, it) })
             }

@@ -187,12 +187,12 @@ class BaseHttpParamsSignAuthInterceptor (private val callback: HttpParamsSignAut
 
             //请求体是FormBody,表单提交(application/x-www-form-urlencoded)
             if (requestBody is FormBody) {
-                return addSignParamsFormBody(request, (requestBody as FormBody)!!)
+                return addSignParamsFormBody(request, requestBody)
             }
 
             //请求体是MultipartBody,表单提交（multipart/form）,为了传参的同时传文件！
             if (requestBody is MultipartBody) {
-                return addSignParamsMultipartBody(request, (requestBody as MultipartBody)!!)
+                return addSignParamsMultipartBody(request, requestBody)
             }
 
             //请求体为其他,一般是JSON(application/json)或者其他文本
