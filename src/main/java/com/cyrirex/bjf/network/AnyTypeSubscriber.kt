@@ -161,7 +161,6 @@ open class AnyTypeSubscriber<T : BaseResult>(
 
     private fun getErrorMsg(strId: Int): String {
         // Needs the application from ApplicationUtils to be available when an error is handled.
-        val errorMsg = ApplicationUtils.getApplication().getString(strId)
-        return errorMsg
+        return ApplicationUtils.getApplication().getString(strId)
     }
 }
