@@ -10,15 +10,14 @@ import java.lang.reflect.InvocationHandler
 
 open class HouseServerConfig : NetWorkConfig<HouseApi>() {
     override fun createNetworkInterceptorList(): MutableList<Interceptor> {
-        val mutableListOf = mutableListOf<Interceptor>()
+        val interceptors = mutableListOf<Interceptor>()
         val loggingInterceptor = HttpLoggingInterceptor { message -> LogUtils.w(message) }
         loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
-        mutableListOf.add(loggingInterceptor)
-        return mutableListOf
+        interceptors.add(loggingInterceptor)
+        return interceptors
     }
     override fun createInterceptorList(): MutableList<Interceptor> {
-        val mutableListOf = mutableListOf<Interceptor>()
-        return mutableListOf
+        return mutableListOf<Interceptor>()
     }
     override fun initApiService(): Class<HouseApi> {
         return HouseApi::class.java
