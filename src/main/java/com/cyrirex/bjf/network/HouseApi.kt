@@ -2,6 +2,7 @@ package com.cyrirex.bjf.network
 
 import com.selmemex.module_base.network.BaseResponse
 import com.cyrirex.bjf.bean.ReportDetail
+import com.cyrirex.bjf.config.ConstConfig
 import com.cyrirex.bjf.module.agent.AgentTypeResponse
 import com.cyrirex.bjf.module.agent.bean.AgentOrderResponse
 import com.cyrirex.bjf.module.agent.bean.AgentRegisterResponse
@@ -89,7 +90,7 @@ interface HouseApi {
     @FormUrlEncoded
     @POST("Appindex/Gethousemation")
     fun getHouseMation(@Field("uniqid") uniqid: String
-                       , @Field("adminid") adminid: String = "1613"): Observable<BaseResponse<List<House>>>
+                       , @Field("adminid") adminid: String = ConstConfig.HOUSE_ADMINID): Observable<BaseResponse<List<House>>>
 
     /**
      * 搜索房源
@@ -153,7 +154,7 @@ interface HouseApi {
     @POST("Appindex/Sendcode")
     fun sendCode(@Field("uniqid") uniqid: String
                  , @Field("mobile") mobile: String
-                 , @Field("adminid") adminid: String = "1613"): Observable<BaseResponse<String>>
+                 , @Field("adminid") adminid: String = ConstConfig.HOUSE_ADMINID): Observable<BaseResponse<String>>
 
     //获取成员资料
     @FormUrlEncoded
