@@ -3,7 +3,6 @@ package com.cyrirex.bjf.module.main
 import com.selmemex.module_base.network.BaseResponse
 import com.selmemex.module_base.network.BaseSubscriber
 import com.selmemex.module_base.network.ExceptionWrapper
-import com.selmemex.module_base.network.IHandleError
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -17,9 +16,8 @@ class UniqidSubscriber(
             // throws ClassCastException.
             onSuccess.invoke((t as UniqidResponse).uniqid)
         } else {
-            // Failures go only to the handler, if one is set; onSuccess is skipped.
-            val onHandleError: IHandleError? = onHandleError
-            onHandleError?.handleError(ExceptionWrapper(t.code, t.message, false))
+            // Failures go only to the handler; onSuccess is skipped.
+            onHandleError.handleError(ExceptionWrapper(t.code, t.message, false))
         }
     }
 }
