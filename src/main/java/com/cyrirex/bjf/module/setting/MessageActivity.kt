@@ -43,7 +43,7 @@ class MessageActivity : BaseRefreshActivity<MessageVM, Message>() {
         val adapter = MessageAdapter(null)
         // Opens the detail screen with the tapped message's id.
         adapter.setOnItemClickListener { adapter, view, position ->
-            val message = mAdapter.data[position] as Message
+            val message = mAdapter.data[position]
             MessageDetailActivity.start(this,message.id)
         }
 
@@ -67,7 +67,7 @@ class MessageActivity : BaseRefreshActivity<MessageVM, Message>() {
     private fun delMessage(position: Int) {
         delIndex = position
         showLoading()
-        val message = mAdapter.data[position] as Message
+        val message = mAdapter.data[position]
         viewModel.deleteMessage(message.id)
     }
 
