@@ -44,12 +44,10 @@ object ImageUrlConfig {
         return images.iterator().run {
             if (!hasNext()) ""
             else StringBuilder().apply {
-                val e = next()
-                this.append(e.uploadPath)
+                this.append(next().uploadPath)
                 while (hasNext()) {
                     append(',')
-                    val e = next()
-                    this.append(e.uploadPath)
+                    this.append(next().uploadPath)
                 }
             }.toString()
         }
