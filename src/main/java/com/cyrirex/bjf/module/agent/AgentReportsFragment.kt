@@ -67,7 +67,7 @@ class AgentReportsFragment : BaseRefreshFragment<AgentReportsVM, AgentReport>() 
     override fun createAdapter(): BaseQuickAdapter<AgentReport, BaseViewHolderKt> {
         return AgentReportAdapter(null).apply {
             setOnItemClickListener { _, _, position ->
-                val item = mAdapter.data[position] as AgentReport
+                val item = mAdapter.data[position]
                 AllReportDetailActivity.start(activity as Context, item.electronics_id)
             }
         }

@@ -53,7 +53,7 @@ class AgentSearchActivity() : BaseRefreshActivity<AgentSearchVM, AgentReport>() 
     override fun createAdapter(): BaseQuickAdapter<AgentReport, BaseViewHolderKt> {
         return AgentReportAdapter(null).apply {
             setOnItemClickListener { _, _, position ->
-                val item = mAdapter.data[position] as AgentReport
+                val item = mAdapter.data[position]
                 AllReportDetailActivity.start(this@AgentSearchActivity, item.electronics_id)
             }
         }

@@ -116,9 +116,7 @@ class ReportListActivity: BaseRefreshActivity<ReportListVM, Report>(){
                 view: View?,
                 position: Int
             ) {
-                // Items come from the adapter built in createAdapter, so each one is cast back to
-                // Report.
-                val data = mAdapter.data[position] as Report
+                val data = mAdapter.data[position]
                 HandleReportActivity.start(this@ReportListActivity,data.electronics_id)
             }
         }

@@ -37,8 +37,8 @@ class CommissionActivity : BaseActivity() {
         val mTitles = arrayOf("待处理","已处理")
         val tabFragments = ArrayList<Fragment>()
         // Each tab gets its own fragment instance, built for the state it lists.
-        tabFragments.add(CommissionFragment.Companion.getInstance(CommissionFragment.Companion.PROCESSING))
-        tabFragments.add(CommissionFragment.Companion.getInstance(CommissionFragment.Companion.PROCESSED))
+        tabFragments.add(CommissionFragment.getInstance(CommissionFragment.PROCESSING))
+        tabFragments.add(CommissionFragment.getInstance(CommissionFragment.PROCESSED))
 
         findViewById<SlidingTabLayout>(R.id.tab_layout).setViewPager(findViewById<ViewPager>(R.id.vp_commission), mTitles, this, tabFragments)
 

@@ -25,7 +25,6 @@ import com.cyrirex.bjf.widget.SpaceItemDecoration
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
-import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
 import kotlinx.android.synthetic.main.activity_please_commission.*
 import org.greenrobot.eventbus.EventBus
@@ -100,7 +99,7 @@ class PleaseCommissionActivity : BaseViewModelActiivty<PleaseCommissionVM>() {
         }
         PictureSelector.create(this)
             .themeStyle(R.style.picture_default_style)
-            .loadImageEngine(GlideEngine.createGlideEngine() as ImageEngine)
+            .loadImageEngine(GlideEngine.createGlideEngine())
             .openExternalPreview(paths.first, remotes)
     }
 
@@ -113,7 +112,7 @@ class PleaseCommissionActivity : BaseViewModelActiivty<PleaseCommissionVM>() {
             .selectionMode(PictureConfig.MULTIPLE) //单选or多选
             .isCamera(true) //是否显示拍照按钮 true or false
             .compress(true)
-            .loadImageEngine(GlideEngine.createGlideEngine() as ImageEngine)
+            .loadImageEngine(GlideEngine.createGlideEngine())
             .isGif(false)
             .maxSelectNum(maxSize)
             .forResult(PictureConfig.CHOOSE_REQUEST)
