@@ -68,8 +68,7 @@ class ChooseStoreDialog : BaseDialogFragment() {
             // dismiss() runs first, so the dialog closes even when the index is out of range. With
             // an empty store list the callback never fires.
             if (storeIndex < 0 || size <= storeIndex) return@setOnClickListener
-            val event = items[storeIndex]
-            rightClick?.invoke(event)
+            rightClick?.invoke(items[storeIndex])
         }
 
         initPicker(items)

@@ -47,8 +47,7 @@ class StoreAgentListActivity : BaseRefreshActivity<StoreAgentListVM, Agent>() {
     }
 
     override fun initRefreshLayout(): SmartRefreshLayout {
-        val refreshAgents:SmartRefreshLayout=findViewById(R.id.refresh_agents)
-        return refreshAgents
+        return findViewById(R.id.refresh_agents)
     }
 
     override fun createAdapter(): BaseQuickAdapter<Agent, BaseViewHolderKt> {
@@ -66,10 +65,9 @@ class StoreAgentListActivity : BaseRefreshActivity<StoreAgentListVM, Agent>() {
     }
 
     override fun noMore(items: MutableList<Agent>): Boolean {
-        val next = viewModel.isNext
         // Paging ends only when the view model's isNext is 0; the loaded items are not counted,
         // so a short page alone does not stop loading.
-        return next==0
+        return viewModel.isNext==0
     }
 
     override fun requestData() {

@@ -50,9 +50,7 @@ class ZZReportVM : BaseViewModel() {
                              intention: String, consultantid: String, consultantname: String,
                              paperImages: ArrayList<PickImage>, groupIamges: ArrayList<PickImage>) {
 
-        val observable = getUploadPaths(paperImages, groupIamges)
-
-        observable.flatMap {
+        getUploadPaths(paperImages, groupIamges).flatMap {
             HouseApiLoader.assistantReportZizhi(
                     MemoryStorage.INSTANCE.uniqid, houseid, housename, customer_name,
                     customer_sex, customer_mobile, looknumber, walktype, numberplate,
@@ -150,9 +148,7 @@ class ZZReportVM : BaseViewModel() {
                               numberplate: String, intention: String,
                               paperImages: ArrayList<PickImage>, groupIamges: ArrayList<PickImage>) {
 
-        val observable = getUploadPaths(paperImages, groupIamges)
-
-        observable.flatMap {
+        getUploadPaths(paperImages, groupIamges).flatMap {
             HouseApiLoader.consultantReportZizhi(
                     MemoryStorage.INSTANCE.uniqid, customer_name, customer_sex, customer_mobile,
                     customer_sort, looknumber, walktype, numberplate, intention, it.first, it.second)

@@ -17,8 +17,7 @@ class OrderDetailVM:BaseViewModel() {
                 // A null or empty list posts nothing, so observers get no update. Otherwise only
                 // the first element is published.
                 if(!it.isNullOrEmpty()){
-                    val mation = it[0]
-                    orderDetailResponse.value = mation
+                    orderDetailResponse.value = it[0]
                 }
             }
         ))
