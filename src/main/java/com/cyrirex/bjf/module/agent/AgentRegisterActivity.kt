@@ -132,14 +132,14 @@ class AgentRegisterActivity : BaseViewModelActiivty<AgentRegisterVM>() {
                 .loadImageEngine(GlideEngine.createGlideEngine())
                 .isGif(false)
                 .maxSelectNum(9 - photoAdapter.getImages().size)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
         if(resultCode == Activity.RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择结果回调
                 val selectList = PictureSelector.obtainMultipleResult(data)
 

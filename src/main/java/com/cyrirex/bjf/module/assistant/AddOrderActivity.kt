@@ -212,14 +212,14 @@ class AddOrderActivity : BaseViewModelActiivty<AddOrderVM>() {
             .loadImageEngine(GlideEngine.createGlideEngine())
             .isGif(false)
             .maxSelectNum(allowCount)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     docAdapter.addData(selectList.map {
                         PickImage().apply {

@@ -248,13 +248,13 @@ class EditOrderActivity : BaseViewModelActiivty<EditOrderVM>() {
             .loadImageEngine(GlideEngine.createGlideEngine())
             .isGif(false)
             .maxSelectNum(max)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 188 must match the request code passed to forResult in pickImage.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        // The request code must match the one passed to forResult in pickImage.
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             val selectList = PictureSelector.obtainMultipleResult(data)
 
             docAdapter.addData(selectList.map {

@@ -24,6 +24,7 @@ import com.cyrirex.bjf.module.common.viewmodel.SupplementVM
 import com.cyrirex.bjf.util.GlideEngine
 import com.cyrirex.bjf.widget.SpaceItemDecoration
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import org.greenrobot.eventbus.EventBus
@@ -183,7 +184,7 @@ class SupplementActivity : BaseViewModelActiivty<SupplementVM>() {
         val maxSelect = maxImage - adapter.images.size
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
-            .selectionMode(2) // 多选
+            .selectionMode(PictureConfig.MULTIPLE) // 多选
             .isCamera(true) // 是否显示拍照按钮  true or false
             .compress(true)// 是否压缩
             .loadImageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎
