@@ -116,9 +116,9 @@ class AgentRegisterActivity : BaseViewModelActiivty<AgentRegisterVM>() {
         PictureSelector.create(this)
                 .themeStyle(R.style.picture_default_style)
                 .loadImageEngine(GlideEngine.createGlideEngine())
-                .openExternalPreview(paths.first,paths.second.map {test->
+                .openExternalPreview(paths.first,paths.second.map {image->
                     LocalMedia().also{
-                        it.path = test.getShowPath()
+                        it.path = image.getShowPath()
                     }
                 })
     }
@@ -143,10 +143,10 @@ class AgentRegisterActivity : BaseViewModelActiivty<AgentRegisterVM>() {
                 // 图片选择结果回调
                 val selectList = PictureSelector.obtainMultipleResult(data)
 
-                photoAdapter.addData(selectList.map {test->
+                photoAdapter.addData(selectList.map {media->
                     PickImage().also {
                         // The compressed path is taken because pickImage enables compression.
-                        it.setShowPath(test.getCompressPath())
+                        it.setShowPath(media.getCompressPath())
                     }
                 })
             }

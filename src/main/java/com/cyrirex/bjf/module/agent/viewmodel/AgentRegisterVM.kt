@@ -59,7 +59,7 @@ class AgentRegisterVM:BaseViewModel() {
         }
         // photos is changed in place once every upload is back: pending entries are replaced by
         // new PickImage objects holding only uploadPath, placed after the already uploaded ones.
-        val observable1 = if(needupload.isNotEmpty()){
+        val photosObservable = if(needupload.isNotEmpty()){
             Observable
                 .fromIterable(needupload)
                 .map {
@@ -82,7 +82,7 @@ class AgentRegisterVM:BaseViewModel() {
             // Nothing to upload, so the string is built at once from the existing upload paths.
             Observable.just(ImageUrlConfig.listToString(photos))
         }
-        observable1
+        photosObservable
             .flatMap {
                 HouseApiLoader
                     .agentRegister(MemoryStorage.INSTANCE.uniqid,storename,agentname,mobile,code,it)

@@ -69,7 +69,7 @@ class HandleReportVM : BaseViewModel() {
                             paperImages: ArrayList<PickImage>, groupIamges: ArrayList<PickImage>,
                             consultantid: String, consultantname: String) {
 
-        var observable1: Observable<String>
+        var paperObservable: Observable<String>
         // Images without an upload path are local and still have to be uploaded
         var needuploadPaper = paperImages.filter { it.uploadPath.isNullOrEmpty() }
         // Mutates the caller's list once the uploads are back: local images are replaced by the
@@ -78,7 +78,7 @@ class HandleReportVM : BaseViewModel() {
         if (needuploadPaper.isNotEmpty()) {
             // buffer(size) gathers every upload result into one list, so the string is built once,
             // after the last upload; a failing upload ends the chain in the error handler.
-            observable1 = Observable.fromIterable(needuploadPaper)
+            paperObservable = Observable.fromIterable(needuploadPaper)
                     .map { UploadHelper.uploadImage(it.showPath) }
                     .buffer(needuploadPaper.size)
                     // The uploads block, so they run on io; the lists change on the main thread.
@@ -92,11 +92,11 @@ class HandleReportVM : BaseViewModel() {
                         ImageUrlConfig.listToString(paperImages)
                     }
         } else {
-            observable1 = Observable.just(ImageUrlConfig.listToString(paperImages))
+            paperObservable = Observable.just(ImageUrlConfig.listToString(paperImages))
         }
-        var observable2: Observable<String>
+        var groupObservable: Observable<String>
         if (needuploadGroup.isNotEmpty()) {
-            observable2 = Observable.fromIterable(needuploadGroup)
+            groupObservable = Observable.fromIterable(needuploadGroup)
                     .map { UploadHelper.uploadImage(it.showPath) }
                     .buffer(needuploadGroup.size)
                     .subscribeOn(Schedulers.io())
@@ -107,13 +107,13 @@ class HandleReportVM : BaseViewModel() {
                         ImageUrlConfig.listToString(groupIamges)
                     }
         } else {
-            observable2 = Observable.just(ImageUrlConfig.listToString(groupIamges))
+            groupObservable = Observable.just(ImageUrlConfig.listToString(groupIamges))
         }
 
 
         // zip emits once both strings are ready, so the report is sent only after both image
         // groups finish; paper is first, group second.
-        observable1.zipWith<String, Pair<String, String>>(observable2) { paper, group ->
+        paperObservable.zipWith<String, Pair<String, String>>(groupObservable) { paper, group ->
             Pair(paper, group)
         }.flatMap {
             HouseApiLoader.assistantSureReport(MemoryStorage.INSTANCE.uniqid, reportid, actualtime,

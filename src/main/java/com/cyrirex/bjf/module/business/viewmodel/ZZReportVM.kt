@@ -127,7 +127,7 @@ class ZZReportVM : BaseViewModel() {
 
         // The report goes out only after both the paper and the group strings have been emitted.
         // first is the paper images and second is the group images.
-        return paperOb.zipWith(groupOb){ t1, t2 -> t1 to t2 }
+        return paperOb.zipWith(groupOb){ paper, group -> paper to group }
     }
 
     /**
