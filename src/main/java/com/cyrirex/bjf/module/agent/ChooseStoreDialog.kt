@@ -56,7 +56,7 @@ class ChooseStoreDialog : BaseDialogFragment() {
             setCanceledOnTouchOutside(true)
         }
 
-        tv_store_name.clickWithTrigger { chooseReason() }
+        tv_store_name.clickWithTrigger { chooseStore() }
 
         dialog_common_left_button.setOnClickListener {
             dismiss()
@@ -88,7 +88,7 @@ class ChooseStoreDialog : BaseDialogFragment() {
         if (storeIndex in items.indices) tv_store_name.text = items[storeIndex].storename
     }
 
-    private fun chooseReason() {
+    private fun chooseStore() {
         optionHelper.show()
     }
 }

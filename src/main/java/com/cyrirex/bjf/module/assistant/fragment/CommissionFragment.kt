@@ -93,7 +93,7 @@ class CommissionFragment : BaseRefreshFragment<CommissionListVM, Commission>() {
     }
 
     /**
-     * Turns on event registration, without which refreshReport never receives events.
+     * Turns on event registration, without which refreshCommission never receives events.
      */
     override fun isRegistEvent(): Boolean = true
 
@@ -102,7 +102,7 @@ class CommissionFragment : BaseRefreshFragment<CommissionListVM, Commission>() {
      * refreshes.
      */
     @Subscribe
-    fun refreshReport(event: CommRefreshEvent) {
+    fun refreshCommission(event: CommRefreshEvent) {
         startRefresh()
     }
 }
