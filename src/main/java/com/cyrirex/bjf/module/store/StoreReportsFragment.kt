@@ -55,9 +55,9 @@ class StoreReportsFragment : BaseRefreshFragment<StoreReportsVM, StoreReport>() 
 
         return StoreReportAdapter(null).apply {
             setOnItemClickListener { _, _, position ->
-                val store = mAdapter.data[position]
+                val report = mAdapter.data[position]
                 // Opens the detail screen with the tapped row's electronics_id.
-                AllReportDetailActivity.start(activity as Context, store.electronics_id)
+                AllReportDetailActivity.start(activity as Context, report.electronics_id)
             }
         }
     }

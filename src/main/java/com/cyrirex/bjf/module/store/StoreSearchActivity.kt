@@ -48,8 +48,8 @@ class StoreSearchActivity : BaseRefreshActivity<StoreSearchVM, StoreReport>() {
     override fun createAdapter(): BaseQuickAdapter<StoreReport, BaseViewHolderKt> {
         return StoreReportAdapter(null).apply {
             setOnItemClickListener { _, _, position ->
-                val store = mAdapter.data[position]
-                AllReportDetailActivity.start(this@StoreSearchActivity, store.electronics_id)
+                val report = mAdapter.data[position]
+                AllReportDetailActivity.start(this@StoreSearchActivity, report.electronics_id)
             }
         }
     }
