@@ -1,7 +1,7 @@
 package com.cyrirex.bjf.module.mine
 
 /**
- * What the agent menu's click actions (ObserveAgentClick1..13) need from the observer that
+ * What the agent menu's click actions (bound in MineAgentTypeObserver) need from the observer that
  * builds that menu: the Mine tab it belongs to.
  */
 interface AgentObserver {

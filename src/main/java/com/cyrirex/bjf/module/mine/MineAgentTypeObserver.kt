@@ -18,10 +18,10 @@ class MineAgentTypeObserver(override val fragment: MineFragment) : Observer<Stri
                 "0" -> {
                     // Each emission rebinds the same four header click handlers in both branches.
                     // Only the titles and the menu differ between types.
-                    fragment.headerView.findViewById<TextView>(R.id.tv_balance_title).clickWithTrigger(ObserveAgentClick7(this))
-                    fragment.headerView.findViewById<TextView>(R.id.tv_balance).clickWithTrigger(ObserveAgentClick8(this))
-                    fragment.headerView.findViewById<TextView>(R.id.tv_commission_title).clickWithTrigger(ObserveAgentClick9(this))
-                    fragment.headerView.findViewById<TextView>(R.id.tv_commission).clickWithTrigger(ObserveAgentClick10(this))
+                    fragment.headerView.findViewById<TextView>(R.id.tv_balance_title).clickWithTrigger(ChannelAgentWalletTitleClick(this))
+                    fragment.headerView.findViewById<TextView>(R.id.tv_balance).clickWithTrigger(ChannelAgentWalletClick(this))
+                    fragment.headerView.findViewById<TextView>(R.id.tv_commission_title).clickWithTrigger(ChannelAgentEstimatedTitleClick(this))
+                    fragment.headerView.findViewById<TextView>(R.id.tv_commission).clickWithTrigger(ChannelAgentEstimatedClick(this))
 
                     // For type "0" the two header figures are labelled as account balance and
                     // estimated commission in yuan. For type "1" they are labelled as order
@@ -32,10 +32,10 @@ class MineAgentTypeObserver(override val fragment: MineFragment) : Observer<Stri
                     // Clearing first lets repeated emissions rebuild the menu without duplicate
                     // entries. The same list object is then handed to the adapter.
                     fragment.menuEntities.clear()
-                    fragment.menuEntities.add(MenuEntity(R.mipmap.brokerport, "填写报备", ObserveAgentClick11(this)))
-                    fragment.menuEntities.add(MenuEntity(R.mipmap.reportlist, "报备列表", ObserveAgentClick12(this)))
+                    fragment.menuEntities.add(MenuEntity(R.mipmap.brokerport, "填写报备", ChannelAgentFillReportClick(this)))
+                    fragment.menuEntities.add(MenuEntity(R.mipmap.reportlist, "报备列表", ChannelAgentReportListClick(this)))
                     fragment.menuEntities.add(MenuEntity(R.mipmap.money, "我的钱包", fragment.wallet))
-                    fragment.menuEntities.add(MenuEntity(R.mipmap.commission, "请佣列表", ObserveAgentClick13(this)))
+                    fragment.menuEntities.add(MenuEntity(R.mipmap.commission, "请佣列表", ChannelAgentCommissionListClick(this)))
                     fragment.menuEntities.add(MenuEntity(R.mipmap.invite, "邀请经纪人", fragment.inviteAgent))
                     fragment.menuEntities.add(MenuEntity(R.mipmap.store, "我的门店", fragment.myStore))
                     fragment.menuEntities.add(MenuEntity(R.mipmap.feedback, "意见反馈", fragment.feedbback))
@@ -45,10 +45,10 @@ class MineAgentTypeObserver(override val fragment: MineFragment) : Observer<Stri
                     fragment.mineAdapter.setNewData(fragment.menuEntities)
                 }
                 "1" -> {
-                    fragment.headerView.findViewById<TextView>(R.id.tv_balance_title).clickWithTrigger(ObserveAgentClick1(this))
-                    fragment.headerView.findViewById<TextView>(R.id.tv_balance).clickWithTrigger(ObserveAgentClick2(this))
-                    fragment.headerView.findViewById<TextView>(R.id.tv_commission_title).clickWithTrigger(ObserveAgentClick3(this))
-                    fragment.headerView.findViewById<TextView>(R.id.tv_commission).clickWithTrigger(ObserveAgentClick4(this))
+                    fragment.headerView.findViewById<TextView>(R.id.tv_balance_title).clickWithTrigger(StoreAgentWaitOrdersTitleClick(this))
+                    fragment.headerView.findViewById<TextView>(R.id.tv_balance).clickWithTrigger(StoreAgentWaitOrdersClick(this))
+                    fragment.headerView.findViewById<TextView>(R.id.tv_commission_title).clickWithTrigger(StoreAgentDoneOrdersTitleClick(this))
+                    fragment.headerView.findViewById<TextView>(R.id.tv_commission).clickWithTrigger(StoreAgentDoneOrdersClick(this))
 
                     fragment.headerView.findViewById<TextView>(R.id.tv_balance_title).text = "待结佣订单(个)"
                     fragment.headerView.findViewById<TextView>(R.id.tv_commission_title).text = "已结佣订单(个)"
@@ -56,8 +56,8 @@ class MineAgentTypeObserver(override val fragment: MineFragment) : Observer<Stri
                     // Type "1" has the same menu as type "0" in the same order, minus the
                     // commission-list entry.
                     fragment.menuEntities.clear()
-                    fragment.menuEntities.add(MenuEntity(R.mipmap.brokerport, "填写报备", ObserveAgentClick5(this)))
-                    fragment.menuEntities.add(MenuEntity(R.mipmap.reportlist, "报备列表", ObserveAgentClick6(this)))
+                    fragment.menuEntities.add(MenuEntity(R.mipmap.brokerport, "填写报备", StoreAgentFillReportClick(this)))
+                    fragment.menuEntities.add(MenuEntity(R.mipmap.reportlist, "报备列表", StoreAgentReportListClick(this)))
                     fragment.menuEntities.add(MenuEntity(R.mipmap.money, "我的钱包", fragment.wallet))
                     fragment.menuEntities.add(MenuEntity(R.mipmap.invite, "邀请经纪人", fragment.inviteAgent))
                     fragment.menuEntities.add(MenuEntity(R.mipmap.store, "我的门店", fragment.myStore))

@@ -3,10 +3,10 @@ package com.cyrirex.bjf.module.mine
 import android.content.Context
 import com.cyrirex.bjf.module.agent.AgentReportListActivity
 
-class ObserveAgentClick6(private val observer: AgentObserver) : () -> Unit {
+class ChannelAgentReportListClick(private val observer: AgentObserver) : () -> Unit {
 
     override fun invoke() {
-        // The cast throws if the fragment has no activity at click time.
+        // Same as StoreAgentReportListClick; the cast throws without an attached activity.
         AgentReportListActivity.start(observer.fragment.activity as Context)
     }
 

@@ -3,10 +3,10 @@ package com.cyrirex.bjf.module.mine
 import android.content.Context
 import com.cyrirex.bjf.module.agent.AgentReportListActivity
 
-class ObserveAgentClick12(private val observer: AgentObserver) : () -> Unit {
+class StoreAgentReportListClick(private val observer: AgentObserver) : () -> Unit {
 
     override fun invoke() {
-        // Same as ObserveAgentClick6; the cast throws without an attached activity.
+        // The cast throws if the fragment has no activity at click time.
         AgentReportListActivity.start(observer.fragment.activity as Context)
     }
 

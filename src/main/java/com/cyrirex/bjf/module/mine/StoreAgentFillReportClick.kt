@@ -3,7 +3,7 @@ package com.cyrirex.bjf.module.mine
 import android.content.Context
 import com.cyrirex.bjf.module.business.ZTReportActivity
 
-class ObserveAgentClick5(private val observer: AgentObserver) : () -> Unit {
+class StoreAgentFillReportClick(private val observer: AgentObserver) : () -> Unit {
 
     override fun invoke() {
         // The cast throws if the fragment has no activity at click time.

@@ -2,9 +2,9 @@ package com.cyrirex.bjf.module.mine
 
 import android.widget.TextView
 
-class ObserveAgentClick8(private val observer: AgentObserver) : (TextView) -> Unit {
+class ChannelAgentWalletTitleClick(private val observer: AgentObserver) : (TextView) -> Unit {
 
-    override fun invoke(p1: TextView) {
+    override fun invoke(view: TextView) {
         // The clicked TextView is ignored; the fragment's wallet() does the work.
         observer.fragment.wallet()
     }
