@@ -5,7 +5,7 @@ import com.cyrirex.bjf.module.common.SupplementActivity
 
 class ChannelAgentHeaderClick(private val observer: ChannelAgentObserver) : (ImageView) -> Unit {
 
-    override fun invoke(it: ImageView) {
+    override fun invoke(view: ImageView) {
         // The value is read at tap time. A null user makes the tap do nothing.
         val channelAgentUser = observer.fragment.viewModel.channelAgentlUser.value
         channelAgentUser?.let {

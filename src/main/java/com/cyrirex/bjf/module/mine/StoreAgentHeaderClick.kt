@@ -5,7 +5,7 @@ import com.cyrirex.bjf.module.common.SupplementActivity
 
 class StoreAgentHeaderClick(private val observer: StoreAgentObserver) : (ImageView) -> Unit {
 
-    override fun invoke(it: ImageView) {
+    override fun invoke(view: ImageView) {
         // The user is read when the tap happens, not when the handler was bound, so the latest
         // value decides.
         val storeAgentUser = observer.fragment.viewModel.storeAgentUser.value
