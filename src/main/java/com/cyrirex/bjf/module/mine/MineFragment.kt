@@ -305,7 +305,7 @@ class MineFragment : BaseFragment<MineViewModel>() {
                 headerView.findViewById<ConstraintLayout>(R.id.cl_search).clickWithTrigger {
                     AssistantSearchActivity.start(this.activity!!)
                 }
-                headerView.findViewById<ImageView>(R.id.iv_header).setOnClickListener(InitUserLayoutClick8)
+                headerView.findViewById<ImageView>(R.id.iv_header).setOnClickListener(AssistantHeaderClick)
                 viewModel.assistantGetUser()
                 menuEntities.clear()
                 // Indexes 0, 1, 2 and 4 receive counts from the assistantUser observer; index 3
@@ -364,7 +364,7 @@ class MineFragment : BaseFragment<MineViewModel>() {
                 headerView.findViewById<ConstraintLayout>(R.id.cl_search).clickWithTrigger {
                     ConsultantSearchActivity.start(this.activity!!)
                 }
-                headerView.findViewById<ImageView>(R.id.iv_header).setOnClickListener(InitUserLayoutClick16)
+                headerView.findViewById<ImageView>(R.id.iv_header).setOnClickListener(ConsultantHeaderClick)
                 menuEntities.clear()
                 // Indexes 0, 1 and 2 receive counts from the consultantUser observer.
                 menuEntities.add(
@@ -411,7 +411,7 @@ class MineFragment : BaseFragment<MineViewModel>() {
                 headerView.findViewById<ConstraintLayout>(R.id.cl_search).clickWithTrigger {
                     ChannelSearchActivity.start(this.activity!!)
                 }
-                headerView.findViewById<ImageView>(R.id.iv_header).setOnClickListener(InitUserLayoutClick22)
+                headerView.findViewById<ImageView>(R.id.iv_header).setOnClickListener(ChannelHeaderClick)
                 menuEntities.clear()
                 // Indexes 0 and 1 receive counts from the channelUser observer.
                 menuEntities.add(
@@ -463,7 +463,7 @@ class MineFragment : BaseFragment<MineViewModel>() {
                 headerView.findViewById<ConstraintLayout>(R.id.cl_search).clickWithTrigger {
                     ManagerSearchActivity.start(this.activity!!)
                 }
-                headerView.findViewById<ImageView>(R.id.iv_header).setOnClickListener(InitUserLayoutClick29)
+                headerView.findViewById<ImageView>(R.id.iv_header).setOnClickListener(ManagerHeaderClick)
                 menuEntities.clear()
                 // Index 0 receives the order count from the managerUser observer.
                 menuEntities.add(

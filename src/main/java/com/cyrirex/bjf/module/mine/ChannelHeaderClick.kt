@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Stateless singleton, so one instance can serve any number of views.
  */
-object InitUserLayoutClick8 : View.OnClickListener  {
+object ChannelHeaderClick : View.OnClickListener  {
 
     override fun onClick(view: View) {
 
