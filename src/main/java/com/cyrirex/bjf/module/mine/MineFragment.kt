@@ -626,7 +626,7 @@ class MineFragment : BaseFragment<MineViewModel>() {
                 }
             })
         observeAgent()
-        viewModel.storeUser.observe(this, MineFragmentInitDataObserver(this))
+        viewModel.storeUser.observe(this, StoreUserObserver(this))
         viewModel.inviteInfoResponse.observe(this,
             Observer<InviteResponse> {
                 if (it != null) {

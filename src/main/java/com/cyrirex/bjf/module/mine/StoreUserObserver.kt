@@ -13,7 +13,7 @@ import com.cyrirex.bjf.module.store.bean.StoreUser
 /**
  * Observer that fills the mine header views whenever the store user changes.
  */
-class MineFragmentInitDataObserver(private val fragment: MineFragment) : Observer<StoreUser> {
+class StoreUserObserver(private val fragment: MineFragment) : Observer<StoreUser> {
 
     override fun onChanged(it: StoreUser?) {
         // A null update is ignored, so the header keeps its previous values.
