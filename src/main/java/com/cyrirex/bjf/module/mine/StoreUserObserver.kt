@@ -29,13 +29,13 @@ class StoreUserObserver(private val fragment: MineFragment) : Observer<StoreUser
             }
             // The click reads the view model's current user, not the user this update carried.
             fragment.headerView.findViewById<ImageView>(R.id.iv_header).clickWithTrigger {
-                val value = (fragment.viewModel as MineViewModel).storeUser.value
+                val value = fragment.viewModel.storeUser.value
                 // Only iswanshan == 0 opens SupplementActivity; any other value makes the tap do
                 // nothing.
                 if (value != null && value.iswanshan == 0) {
                     SupplementActivity.start(
                         fragment.activity as Context,
-                        (fragment.viewModel as MineViewModel).storeUser.value?.storeid ?: ""
+                        fragment.viewModel.storeUser.value?.storeid ?: ""
                     )
                 }
 
