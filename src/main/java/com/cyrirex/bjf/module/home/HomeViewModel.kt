@@ -3,6 +3,7 @@ package com.cyrirex.bjf.module.home
 import androidx.lifecycle.MutableLiveData
 import com.selmemex.module_base.base.BaseViewModel
 import com.selmemex.module_base.network.BaseSubscriber
+import com.cyrirex.bjf.config.ConstConfig
 import com.cyrirex.bjf.config.MemoryStorage
 import com.cyrirex.bjf.network.HouseApiLoader
 
@@ -15,7 +16,7 @@ class HomeViewModel : BaseViewModel() {
     val houseListResponse by lazy { MutableLiveData<List<House>>() }
 
     fun getBannerList() {
-        HouseApiLoader.getBannerList(MemoryStorage.INSTANCE.uniqid, "1613")
+        HouseApiLoader.getBannerList(MemoryStorage.INSTANCE.uniqid, ConstConfig.HOUSE_ADMINID)
                 .subscribe(BaseSubscriber(compositeDisposable, {
                     // Assigning value only works on the main thread, so the loader's stream must
                     // deliver there.
@@ -24,7 +25,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     fun getRecoHouseList() {
-        HouseApiLoader.getRecoHouseList(MemoryStorage.INSTANCE.uniqid, "1613")
+        HouseApiLoader.getRecoHouseList(MemoryStorage.INSTANCE.uniqid, ConstConfig.HOUSE_ADMINID)
                 .subscribe(BaseSubscriber(compositeDisposable, {
                     houseListResponse.value = it
                 }))

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.selmemex.module_base.base.BaseViewModel
 import com.selmemex.module_base.network.BaseSubscriber
+import com.cyrirex.bjf.config.ConstConfig
 import com.cyrirex.bjf.config.MemoryStorage
 import com.cyrirex.bjf.module.home.House
 import com.cyrirex.bjf.network.HouseApiLoader
@@ -16,7 +17,7 @@ class SearchHouseVM : BaseViewModel() {
      */
     fun searchHouse(keyword: String) {
         HouseApiLoader
-            .searchHouseList(MemoryStorage.INSTANCE.uniqid,"1613",keyword)
+            .searchHouseList(MemoryStorage.INSTANCE.uniqid,ConstConfig.HOUSE_ADMINID,keyword)
             .subscribe(
                 BaseSubscriber(compositeDisposable, { houseListResponse.value = it })
             )
