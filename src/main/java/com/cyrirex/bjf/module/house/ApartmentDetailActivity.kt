@@ -70,7 +70,7 @@ class ApartmentDetailActivity : BaseViewModelActiivty<ApartmentViewModel>() {
         })
         // The observer is registered before the request so the response cannot be missed.
         showLoading()
-        viewModel.getHouseDetail(apartmentId)
+        viewModel.getApartmentDetail(apartmentId)
     }
 
     private fun fillDetail(detail: ApartmentDetail) {

@@ -17,7 +17,7 @@ class ApartmentViewModel : BaseViewModel() {
         MutableLiveData<ResultWrapper<ApartmentDetail>>()
     }
 
-    fun getHouseDetail(apartmentId: String) {
+    fun getApartmentDetail(apartmentId: String) {
         HouseApiLoader.getApartmentDetail(
             MemoryStorage.INSTANCE.uniqid,
             apartmentId
