@@ -13,7 +13,6 @@ import com.selmemex.module_base.extensions.clickWithTrigger
 import com.selmemex.module_base.extensions.content
 import com.selmemex.module_base.widget.ClearEditText
 import com.cyrirex.bjf.R
-import com.cyrirex.bjf.module.home.House
 import com.cyrirex.bjf.module.house.adapter.HouseAdapter
 import com.cyrirex.bjf.module.house.viewmodel.SearchHouseVM
 
@@ -50,7 +49,7 @@ class SearchHouseActivity: BaseViewModelActiivty<SearchHouseVM>() {
         // The list starts empty and is filled by the houseListResponse observer.
         houseAdapter = HouseAdapter(null)
         houseAdapter.setOnItemClickListener { adapter, view, position ->
-            val houseBean = houseAdapter.data[position] as House
+            val houseBean = houseAdapter.data[position]
             HouseDetailActivity.start(this,houseBean.id,houseBean.housename)
         }
         findViewById<RecyclerView>(R.id.cy_house).apply {
