@@ -47,8 +47,7 @@ class ApartmentDetailActivity : BaseViewModelActiivty<ApartmentViewModel>() {
         // Does nothing until a successful response with data has arrived, so taps made while
         // loading are ignored.
         cl_apartment.clickWithTrigger {
-            val data = viewModel.apartmentDetailResponse.value
-            data?.let { res ->
+            viewModel.apartmentDetailResponse.value?.let { res ->
                 if (res.isSuccess) {
                     res.data?.let {
                         ApartmentListActivity.start(this, it.houseid, it.housename, it.office_mobile)
@@ -65,7 +64,7 @@ class ApartmentDetailActivity : BaseViewModelActiivty<ApartmentViewModel>() {
         viewModel.apartmentDetailResponse.observe(this, Observer {
             dismissLoading()
             if (it.isSuccess) {
-                it.data?.let { it1 -> fillDetail(it1) }
+                it.data?.let { detail -> fillDetail(detail) }
             }
         })
         // The observer is registered before the request so the response cannot be missed.

@@ -149,10 +149,8 @@ class HouseAddressDetailActivity:BaseActivity() {
         val latng = LatLng(latitude, longitude)
         // Camera at target, zoom 18, tilt 30, bearing 30. The zoomTo below then changes only the
         // zoom to 16, so target, tilt and bearing stay.
-        val update = CameraUpdateFactory.newCameraPosition(CameraPosition(latng, 18F, 30F, 30F))
-        changeCamera(update)
-        val update1 = CameraUpdateFactory.zoomTo(16f)
-        changeCamera(update1)
+        changeCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(latng, 18F, 30F, 30F)))
+        changeCamera(CameraUpdateFactory.zoomTo(16f))
         // Earlier markers are cleared so a single marker sits at the house. Hue 0 gives the red
         // default marker.
         aMap?.clear()

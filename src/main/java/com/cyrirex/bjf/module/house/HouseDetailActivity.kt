@@ -134,8 +134,7 @@ class HouseDetailActivity : BaseViewModelActiivty<HouseDetailViewModel>(), AMap.
             override fun onBannerItemClick(banner: BGABanner?, itemView: View?, model: Any?, position: Int) {
                 // This reads the latest response instead of the captured houseDetail. The banner
                 // data is bannerpic, so position indexes the same list in preImage.
-                val value = viewModel.houseDetailResponse.value
-                value?.data?.apply {
+                viewModel.houseDetailResponse.value?.data?.apply {
                     preImage(position, this)
                 }
             }
@@ -277,8 +276,7 @@ class HouseDetailActivity : BaseViewModelActiivty<HouseDetailViewModel>(), AMap.
     override fun onMapClick(latLng: LatLng?) {
         // The clicked point is ignored and the house coordinates are used. Nothing opens until a
         // response with data has arrived, nor for a house without a usable place.
-        val value = viewModel.houseDetailResponse.value
-        value?.data?.apply {
+        viewModel.houseDetailResponse.value?.data?.apply {
             HouseAddressDetailActivity.start(
                 this@HouseDetailActivity,
                 latitude.toDoubleOrNull() ?: return,
