@@ -199,8 +199,8 @@ class HouseDetailActivity : BaseViewModelActiivty<HouseDetailViewModel>(), AMap.
         showHouseMap(houseDetail)
     }
 
-    private fun preImage(position: Int, it: HouseDetail) {
-        val mediaList = it.bannerpic.map {
+    private fun preImage(position: Int, houseDetail: HouseDetail) {
+        val mediaList = houseDetail.bannerpic.map {
             LocalMedia().apply {
                 path = ImageUrlConfig.fixImageUrl(it)
             }
