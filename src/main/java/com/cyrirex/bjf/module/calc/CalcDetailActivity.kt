@@ -296,10 +296,10 @@ class CalcDetailActivity :
 
     private fun addHeaderAndFooter(adapter: CalcItemAdapter) {
 
-        val compableheader =
+        val header =
             LayoutInflater.from(this)
                 .inflate(R.layout.item_calc_header, cy_detail, false)
-        adapter.addHeaderView(compableheader)
+        adapter.addHeaderView(header)
 
         val footerView = LayoutInflater.from(this).inflate(R.layout.item_calc_footer, cy_detail, false)
         adapter.addFooterView(footerView)
