@@ -233,43 +233,39 @@ class CalcFragment : BaseFragment<CalcViewModel>() {
     }
 
     fun createBusinessOption(): OptionItem {
-        val optionItem = OptionItem(context!!).apply {
+        return OptionItem(context!!).apply {
 
             initOptions("商业贷款利率：", busniessTitles, businessValues)
             setSelectListener {
                 bussniessIndex = it
             }
         }
-        return optionItem
     }
 
     fun createYearOption(): OptionItem {
-        val optionItem = OptionItem(context!!).apply {
+        return OptionItem(context!!).apply {
             initOptions("贷款年限：", yearTitles, yearValues)
             setSelectListener {
                 yearIndex = it
             }
         }
-        return optionItem
     }
 
     // No select listener here; each caller sets one so it can toggle its own tab's down payment
     // row.
     fun createLoanTypeOption(): OptionItem {
-        val optionItem = OptionItem(context!!).apply {
+        return OptionItem(context!!).apply {
             initOptions("计算方式：", loanTypeTitles, loanTypeValues)
         }
-        return optionItem
     }
 
     fun createPercetOption(): OptionItem {
-        val optionItem = OptionItem(context!!).apply {
+        return OptionItem(context!!).apply {
             initOptions("首付比例：", percentTitles, percentValues, percentIndex)
             setSelectListener {
                 percentIndex = it
             }
         }
-        return optionItem
     }
 
     fun createInputOption(
@@ -277,21 +273,19 @@ class CalcFragment : BaseFragment<CalcViewModel>() {
         initValue: String,
         unit: String
     ): InputItem {
-        val optionItem = InputItem(context!!).apply {
+        return InputItem(context!!).apply {
             init(title, initValue, unit)
         }
-        return optionItem
 
     }
 
     fun createOfficeOption(): OptionItem {
-        val optionItem = OptionItem(context!!).apply {
+        return OptionItem(context!!).apply {
             initOptions("公积金利率：", officeTitles, officeValues)
             setSelectListener {
                 officeIndex = it
             }
         }
-        return optionItem
     }
 
     private fun initBusinessItems() {
