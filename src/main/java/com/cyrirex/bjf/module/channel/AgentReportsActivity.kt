@@ -45,7 +45,7 @@ class AgentReportsActivity : BaseRefreshActivity<AgentReportsVM, Report>() {
     override fun createAdapter(): BaseQuickAdapter<Report, BaseViewHolderKt> =
         ReportAdapter(null).apply {
             setOnItemClickListener { _, _, position ->
-                val report = mAdapter.data[position] as Report
+                val report = mAdapter.data[position]
                 // Opens the detail screen for the tapped report, using its electronics_id.
                 AllReportDetailActivity.start(this@AgentReportsActivity, report.electronics_id)
             }

@@ -56,7 +56,7 @@ class ChannelAgentsActivity : BaseRefreshActivity<CAListVM, ChannelAgent>() {
     override fun createAdapter(): BaseQuickAdapter<ChannelAgent, BaseViewHolderKt> =
         ChannelAgentAdapter(null).apply {
             setOnItemClickListener { _, _, position ->
-                val agent = mAdapter.data[position] as ChannelAgent
+                val agent = mAdapter.data[position]
                 // Tapping an agent opens that agent's report list. Its agentid becomes the
                 // "agent_Id" extra.
                 AgentReportsActivity.start(this@ChannelAgentsActivity, agent.agentid)

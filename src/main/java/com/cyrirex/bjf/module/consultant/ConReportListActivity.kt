@@ -61,7 +61,7 @@ class ConReportListActivity : BaseRefreshActivity<ConReportListVM, ConsultantRep
         // The position indexes the adapter's current data. This list always opens the detail
         // screen with false.
         setOnItemClickListener { _, _, position ->
-            val report: ConsultantReport = mAdapter.data[position] as ConsultantReport
+            val report: ConsultantReport = mAdapter.data[position]
             ConReportDetailActivity.start(this@ConReportListActivity, report.id, false)
         }
     }

@@ -44,7 +44,7 @@ class ConsultantSearchActivity : BaseRefreshActivity<ConSearchVM, ConsultantRepo
 
     override fun createAdapter(): BaseQuickAdapter<ConsultantReport, BaseViewHolderKt> = ConReportListAdapter(null).apply {
         setOnItemClickListener { _, _, position ->
-            val report: ConsultantReport = mAdapter.data[position] as ConsultantReport
+            val report: ConsultantReport = mAdapter.data[position]
             ConReportDetailActivity.start(this@ConsultantSearchActivity, report.id, false)
         }
     }

@@ -53,7 +53,7 @@ class PerfectReportFragment : BaseRefreshFragment<PerfectListVM, PerfectReport>(
      */
     override fun createAdapter(): BaseQuickAdapter<PerfectReport, BaseViewHolderKt> = PerfectReportAdapter(null, status).apply {
         setOnItemClickListener { _, _, position ->
-            val report: PerfectReport = mAdapter.data[position] as PerfectReport
+            val report: PerfectReport = mAdapter.data[position]
             // The detail screen gets true only for the pending (PROCESSING) list.
             ConReportDetailActivity.start(activity as Context, report.id, status == PROCESSING)
         }

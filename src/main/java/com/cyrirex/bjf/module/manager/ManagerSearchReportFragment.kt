@@ -56,7 +56,7 @@ class ManagerSearchReportFragment : BaseRefreshFragment<SearchReportsVM, Manager
     override fun createAdapter(): BaseQuickAdapter<ManagerReport, BaseViewHolderKt> {
         return ManagerReportAdapter(null).apply {
             setOnItemClickListener { _, _, position ->
-                val report = mAdapter.data[position] as ManagerReport
+                val report = mAdapter.data[position]
                 AllReportDetailActivity.start(this@ManagerSearchReportFragment.activity as Context, report.electronics_id)
             }
         }
