@@ -120,8 +120,7 @@ class ManagerSearchReportFragment : BaseRefreshFragment<SearchReportsVM, Manager
 
     companion object {
         fun getInstance(): ManagerSearchReportFragment {
-            val fragment = ManagerSearchReportFragment()
-            return fragment
+            return ManagerSearchReportFragment()
         }
     }
 }
