@@ -80,7 +80,7 @@ class ReportDynamicActivity : BaseRefreshActivity<ReportDynamicVM, DynamicReport
     }
 
     override fun requestData() {
-        viewModel.channelOrderList(dataType, page)
+        viewModel.channelReportList(dataType, page)
     }
 
     override fun initData() {

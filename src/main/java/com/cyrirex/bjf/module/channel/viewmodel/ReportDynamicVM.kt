@@ -12,10 +12,7 @@ class ReportDynamicVM : BaseListViewModel<DynamicReport>() {
     var isNext: Int = 0
     val reportNumsResponse: MutableLiveData<String> by lazy { MutableLiveData<String>() }
     
-    /**
-     * This loads reports through channelReportList, whatever the method name says.
-     */
-    fun channelOrderList(type: Int, page: Int) {
+    fun channelReportList(type: Int, page: Int) {
         HouseApiLoader.channelReportList(MemoryStorage.INSTANCE.uniqid, type, page)
             .subscribe(AnyTypeSubscriber(compositeDisposable, {
                 // A null response or a missing flag both leave isNext at 0.
