@@ -51,7 +51,7 @@ class ChannelStoreDetailActivity : BaseViewModelActiivty<CSDetailVM>() {
     override fun initData() {
         super.initData()
         viewModel.storeDetailResponse.observe(this, Observer {
-            it?.let { pi -> fillDetail(pi) }
+            it?.let { detail -> fillDetail(detail) }
         })
         viewModel.channelStoreDetail(storeId)
     }

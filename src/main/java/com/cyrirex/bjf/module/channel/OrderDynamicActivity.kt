@@ -57,8 +57,8 @@ class OrderDynamicActivity : BaseRefreshActivity<OrderDynamicVM, DynamicOrder>()
             // position indexes the adapter's current data list. The tapped row's orderid opens its
             // order detail.
             setOnItemClickListener { _, _, position ->
-                val data=data[position]
-                OrderDetailActivity.start(this@OrderDynamicActivity,data.orderid)
+                val order=data[position]
+                OrderDetailActivity.start(this@OrderDynamicActivity,order.orderid)
             }
         }
     }

@@ -58,8 +58,8 @@ class ReportDynamicActivity : BaseRefreshActivity<ReportDynamicVM, DynamicReport
             // position indexes the adapter's current data list. The tapped row's id opens the
             // report detail.
             setOnItemClickListener { _, _, position ->
-                val data = data[position]
-                AllReportDetailActivity.start(this@ReportDynamicActivity,data.id)
+                val report = data[position]
+                AllReportDetailActivity.start(this@ReportDynamicActivity,report.id)
             }
         }
     }
