@@ -14,6 +14,7 @@ import com.selmemex.module_base.extensions.clickWithTrigger
 import com.selmemex.module_base.util.UiUtils
 import com.selmemex.module_base.widget.DividerDecoration
 import com.cyrirex.bjf.R
+import com.cyrirex.bjf.config.ConstConfig
 import com.cyrirex.bjf.module.channel.adapter.OrderDynamicAdapter
 import com.cyrirex.bjf.module.channel.bean.DynamicOrder
 import com.cyrirex.bjf.module.channel.viewmodel.OrderDynamicVM
@@ -36,7 +37,7 @@ class OrderDynamicActivity : BaseRefreshActivity<OrderDynamicVM, DynamicOrder>()
 
     // Selected tab: 0 is "today" and 1 is "all". The click handlers below set it, and requestData
     // sends it with the page number.
-    private var dataType: Int = 0
+    private var dataType: Int = ConstConfig.TYPE_TODAY
 
 
     override fun getLayoutId() = R.layout.activity_channel_order_dynamic
@@ -101,8 +102,8 @@ class OrderDynamicActivity : BaseRefreshActivity<OrderDynamicVM, DynamicOrder>()
         tv_type_today.clickWithTrigger {
             // Tapping the tab that is already selected does nothing, so it never triggers a
             // duplicate reload.
-            if (dataType != 0) {
-                dataType = 0
+            if (dataType != ConstConfig.TYPE_TODAY) {
+                dataType = ConstConfig.TYPE_TODAY
                 tv_type_today.setTextColor(UiUtils.getColor(R.color.text_orange))
                 line_today.setBackgroundColor(UiUtils.getColor(R.color.text_orange))
                 tv_type_all.setTextColor(UiUtils.getColor(R.color.text_black))
@@ -113,8 +114,8 @@ class OrderDynamicActivity : BaseRefreshActivity<OrderDynamicVM, DynamicOrder>()
         }
 
         tv_type_all.clickWithTrigger {
-            if (dataType != 1) {
-                dataType = 1
+            if (dataType != ConstConfig.TYPE_ALL) {
+                dataType = ConstConfig.TYPE_ALL
                 tv_type_all.setTextColor(UiUtils.getColor(R.color.text_orange))
                 line_all.setBackgroundColor(UiUtils.getColor(R.color.text_orange))
                 tv_type_today.setTextColor(UiUtils.getColor(R.color.text_black))

@@ -14,6 +14,7 @@ import com.selmemex.module_base.extensions.clickWithTrigger
 import com.selmemex.module_base.util.UiUtils
 import com.selmemex.module_base.widget.DividerDecoration
 import com.cyrirex.bjf.R
+import com.cyrirex.bjf.config.ConstConfig
 import com.cyrirex.bjf.module.channel.adapter.ReportDynamicAdapter
 import com.cyrirex.bjf.module.channel.bean.DynamicReport
 import com.cyrirex.bjf.module.channel.viewmodel.ReportDynamicVM
@@ -37,7 +38,7 @@ class ReportDynamicActivity : BaseRefreshActivity<ReportDynamicVM, DynamicReport
     }
 
     // Selected tab: 0 is "today" and 1 is "all". It is sent with the page number on every request.
-    private var dataType: Int = 0
+    private var dataType: Int = ConstConfig.TYPE_TODAY
 
 
     override fun getLayoutId() = R.layout.activity_channel_report_dynamic
@@ -101,8 +102,8 @@ class ReportDynamicActivity : BaseRefreshActivity<ReportDynamicVM, DynamicReport
 
         tv_type_today.clickWithTrigger {
             // The guard skips the reload when the tapped tab is already active.
-            if (dataType != 0) {
-                dataType = 0
+            if (dataType != ConstConfig.TYPE_TODAY) {
+                dataType = ConstConfig.TYPE_TODAY
                 tv_type_today.setTextColor(UiUtils.getColor(R.color.text_orange))
                 line_today.setBackgroundColor(UiUtils.getColor(R.color.text_orange))
                 tv_type_all.setTextColor(UiUtils.getColor(R.color.text_black))
@@ -114,8 +115,8 @@ class ReportDynamicActivity : BaseRefreshActivity<ReportDynamicVM, DynamicReport
         }
 
         tv_type_all.clickWithTrigger {
-            if (dataType != 1) {
-                dataType = 1
+            if (dataType != ConstConfig.TYPE_ALL) {
+                dataType = ConstConfig.TYPE_ALL
                 tv_type_all.setTextColor(UiUtils.getColor(R.color.text_orange))
                 line_all.setBackgroundColor(UiUtils.getColor(R.color.text_orange))
                 tv_type_today.setTextColor(UiUtils.getColor(R.color.text_black))
